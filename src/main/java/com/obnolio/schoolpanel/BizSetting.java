@@ -1,0 +1,356 @@
+package com.obnolio.schoolpanel;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for viewing and editing the store profile. Fields are loaded from the server on start and
+ * uploaded when the upload button is pressed.
+ */
+public class BizSetting extends AppCompatActivity {
+
+    private Button UploadBn;
+    public EditText productDesc,productDesc2,productDesc3;
+
+    public EditText deScript,deScript2,deScript3;
+    public TextView textViewOrg;
+    public Intent intent;
+    /**
+     * These hold values from the last loaded record. They stay null until a load succeeds with at
+     * least one record. setEditPrf and the delist menu item call trim() on them, so both need a
+     * completed load first.
+     */
+    public String refZero,refOne,refTwo,refThree;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_biz_setting);
+
+        textViewOrg=findViewById(R.id.textViewOrg);
+        productDesc=findViewById(R.id.productDesc);
+        productDesc2=findViewById(R.id.productDesc2);
+        productDesc3=findViewById(R.id.productDesc3);
+        deScript=findViewById(R.id.deScript);
+        deScript2=findViewById(R.id.deScript2);
+        deScript3=findViewById(R.id.deScript3);
+        UploadBn=findViewById(R.id.upload);
+        // The load runs asynchronously, so the button can be pressed before the response arrives,
+        // while the references are still null.
+        loadSettPrf();
+        UploadBn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Reject the profile if any field contains something that looks like a web address
+                if (productDesc.getText().toString().indexOf(".com")==-1 && productDesc.getText().toString().indexOf(".COM")==-1
+                        && productDesc.getText().toString().indexOf(".NET")==-1 && productDesc.getText().toString().indexOf(".net")==-1
+                        && productDesc.getText().toString().indexOf(".link")==-1 && productDesc.getText().toString().indexOf(".LINK")==-1
+                        && productDesc.getText().toString().indexOf(".IN")==-1 && productDesc.getText().toString().indexOf(".in")==-1
+                        && productDesc.getText().toString().indexOf(".ng")==-1 && productDesc.getText().toString().indexOf(".NG")==-1
+                        && productDesc.getText().toString().indexOf(".UK")==-1 && productDesc.getText().toString().indexOf(".uk")==-1
+                        && productDesc.getText().toString().indexOf(".biz")==-1 && productDesc.getText().toString().indexOf(".BIZ")==-1
+                        && productDesc.getText().toString().indexOf(".XYZ")==-1 && productDesc.getText().toString().indexOf(".xyz")==-1
+                        && productDesc.getText().toString().indexOf(".eu")==-1 && productDesc.getText().toString().indexOf(".lotto")==-1
+                        && productDesc.getText().toString().indexOf(".ai")==-1 && productDesc.getText().toString().indexOf(".nyc")==-1
+                        && productDesc.getText().toString().indexOf(".pro")==-1 && productDesc.getText().toString().indexOf(".us")==-1
+                        && productDesc.getText().toString().indexOf(".co.com")==-1 && productDesc.getText().toString().indexOf(".name")==-1
+                        && productDesc.getText().toString().indexOf(".org")==-1 && productDesc.getText().toString().indexOf(".cc")==-1
+                        && productDesc.getText().toString().indexOf(".info")==-1  && productDesc.getText().toString().indexOf(".tv")==-1
+
+                        && productDesc2.getText().toString().indexOf(".com")==-1 && productDesc2.getText().toString().indexOf(".COM")==-1
+                        && productDesc2.getText().toString().indexOf(".NET")==-1 && productDesc2.getText().toString().indexOf(".net")==-1
+                        && productDesc2.getText().toString().indexOf(".link")==-1 && productDesc2.getText().toString().indexOf(".LINK")==-1
+                        && productDesc2.getText().toString().indexOf(".IN")==-1 && productDesc2.getText().toString().indexOf(".in")==-1
+                        && productDesc2.getText().toString().indexOf(".ng")==-1 && productDesc2.getText().toString().indexOf(".NG")==-1
+                        && productDesc2.getText().toString().indexOf(".UK")==-1 && productDesc2.getText().toString().indexOf(".uk")==-1
+                        && productDesc2.getText().toString().indexOf(".biz")==-1 && productDesc2.getText().toString().indexOf(".BIZ")==-1
+                        && productDesc2.getText().toString().indexOf(".XYZ")==-1 && productDesc2.getText().toString().indexOf(".xyz")==-1
+                        && productDesc2.getText().toString().indexOf(".eu")==-1 && productDesc2.getText().toString().indexOf(".lotto")==-1
+                        && productDesc2.getText().toString().indexOf(".ai")==-1 && productDesc2.getText().toString().indexOf(".nyc")==-1
+                        && productDesc2.getText().toString().indexOf(".pro")==-1 && productDesc2.getText().toString().indexOf(".us")==-1
+                        && productDesc2.getText().toString().indexOf(".co.com")==-1 && productDesc2.getText().toString().indexOf(".name")==-1
+                        && productDesc2.getText().toString().indexOf(".org")==-1 && productDesc2.getText().toString().indexOf(".cc")==-1
+                        && productDesc2.getText().toString().indexOf(".info")==-1  && productDesc2.getText().toString().indexOf(".tv")==-1
+
+                        && productDesc3.getText().toString().indexOf(".com")==-1 && productDesc3.getText().toString().indexOf(".COM")==-1
+                        && productDesc3.getText().toString().indexOf(".NET")==-1 && productDesc3.getText().toString().indexOf(".net")==-1
+                        && productDesc3.getText().toString().indexOf(".link")==-1 && productDesc3.getText().toString().indexOf(".LINK")==-1
+                        && productDesc3.getText().toString().indexOf(".IN")==-1 && productDesc3.getText().toString().indexOf(".in")==-1
+                        && productDesc3.getText().toString().indexOf(".ng")==-1 && productDesc3.getText().toString().indexOf(".NG")==-1
+                        && productDesc3.getText().toString().indexOf(".UK")==-1 && productDesc3.getText().toString().indexOf(".uk")==-1
+                        && productDesc3.getText().toString().indexOf(".biz")==-1 && productDesc3.getText().toString().indexOf(".BIZ")==-1
+                        && productDesc3.getText().toString().indexOf(".XYZ")==-1 && productDesc3.getText().toString().indexOf(".xyz")==-1
+                        && productDesc3.getText().toString().indexOf(".eu")==-1 && productDesc3.getText().toString().indexOf(".lotto")==-1
+                        && productDesc3.getText().toString().indexOf(".ai")==-1 && productDesc3.getText().toString().indexOf(".nyc")==-1
+                        && productDesc3.getText().toString().indexOf(".pro")==-1 && productDesc3.getText().toString().indexOf(".us")==-1
+                        && productDesc3.getText().toString().indexOf(".co.com")==-1 && productDesc3.getText().toString().indexOf(".name")==-1
+                        && productDesc3.getText().toString().indexOf(".org")==-1 && productDesc3.getText().toString().indexOf(".cc")==-1
+                        && productDesc3.getText().toString().indexOf(".info")==-1  && productDesc3.getText().toString().indexOf(".tv")==-1
+
+
+
+                        && deScript.getText().toString().indexOf(".com")==-1 && deScript.getText().toString().indexOf(".COM")==-1
+                        && deScript.getText().toString().indexOf(".NET")==-1 && deScript.getText().toString().indexOf(".net")==-1
+                        && deScript.getText().toString().indexOf(".link")==-1 && deScript.getText().toString().indexOf(".LINK")==-1
+                        && deScript.getText().toString().indexOf(".IN")==-1 && deScript.getText().toString().indexOf(".in")==-1
+                        && deScript.getText().toString().indexOf(".ng")==-1 && deScript.getText().toString().indexOf(".NG")==-1
+                        && deScript.getText().toString().indexOf(".UK")==-1 && deScript.getText().toString().indexOf(".uk")==-1
+                        && deScript.getText().toString().indexOf(".biz")==-1 && deScript.getText().toString().indexOf(".BIZ")==-1
+                        && deScript.getText().toString().indexOf(".XYZ")==-1 && deScript.getText().toString().indexOf(".xyz")==-1
+                        && deScript.getText().toString().indexOf(".eu")==-1 && deScript.getText().toString().indexOf(".lotto")==-1
+                        && deScript.getText().toString().indexOf(".ai")==-1 && deScript.getText().toString().indexOf(".nyc")==-1
+                        && deScript.getText().toString().indexOf(".pro")==-1 && deScript.getText().toString().indexOf(".us")==-1
+                        && deScript.getText().toString().indexOf(".co.com")==-1 && deScript.getText().toString().indexOf(".name")==-1
+                        && deScript.getText().toString().indexOf(".org")==-1 && deScript.getText().toString().indexOf(".cc")==-1
+                        && deScript.getText().toString().indexOf(".info")==-1  && deScript.getText().toString().indexOf(".tv")==-1
+
+                        && deScript2.getText().toString().indexOf(".com")==-1 && deScript2.getText().toString().indexOf(".COM")==-1
+                        && deScript2.getText().toString().indexOf(".NET")==-1 && deScript2.getText().toString().indexOf(".net")==-1
+                        && deScript2.getText().toString().indexOf(".link")==-1 && deScript2.getText().toString().indexOf(".LINK")==-1
+                        && deScript2.getText().toString().indexOf(".IN")==-1 && deScript2.getText().toString().indexOf(".in")==-1
+                        && deScript2.getText().toString().indexOf(".ng")==-1 && deScript2.getText().toString().indexOf(".NG")==-1
+                        && deScript2.getText().toString().indexOf(".UK")==-1 && deScript2.getText().toString().indexOf(".uk")==-1
+                        && deScript2.getText().toString().indexOf(".biz")==-1 && deScript2.getText().toString().indexOf(".BIZ")==-1
+                        && deScript2.getText().toString().indexOf(".XYZ")==-1 && deScript2.getText().toString().indexOf(".xyz")==-1
+                        && deScript2.getText().toString().indexOf(".eu")==-1 && deScript2.getText().toString().indexOf(".lotto")==-1
+                        && deScript2.getText().toString().indexOf(".ai")==-1 && deScript2.getText().toString().indexOf(".nyc")==-1
+                        && deScript2.getText().toString().indexOf(".pro")==-1 && deScript2.getText().toString().indexOf(".us")==-1
+                        && deScript2.getText().toString().indexOf(".co.com")==-1 && deScript2.getText().toString().indexOf(".name")==-1
+                        && deScript2.getText().toString().indexOf(".org")==-1 && deScript2.getText().toString().indexOf(".cc")==-1
+                        && deScript2.getText().toString().indexOf(".info")==-1 && deScript2.getText().toString().indexOf(".tv")==-1
+
+                        && deScript3.getText().toString().indexOf(".com")==-1 && deScript3.getText().toString().indexOf(".COM")==-1
+                        && deScript3.getText().toString().indexOf(".NET")==-1 && deScript3.getText().toString().indexOf(".net")==-1
+                        && deScript3.getText().toString().indexOf(".link")==-1 && deScript3.getText().toString().indexOf(".LINK")==-1
+                        && deScript3.getText().toString().indexOf(".IN")==-1 && deScript3.getText().toString().indexOf(".in")==-1
+                        && deScript3.getText().toString().indexOf(".ng")==-1 && deScript3.getText().toString().indexOf(".NG")==-1
+                        && deScript3.getText().toString().indexOf(".UK")==-1 && deScript3.getText().toString().indexOf(".uk")==-1
+                        && deScript3.getText().toString().indexOf(".biz")==-1 && deScript3.getText().toString().indexOf(".BIZ")==-1
+                        && deScript3.getText().toString().indexOf(".XYZ")==-1 && deScript3.getText().toString().indexOf(".xyz")==-1
+                        && deScript3.getText().toString().indexOf(".eu")==-1 && deScript3.getText().toString().indexOf(".lotto")==-1
+                        && deScript3.getText().toString().indexOf(".ai")==-1 && deScript3.getText().toString().indexOf(".nyc")==-1
+                        && deScript3.getText().toString().indexOf(".pro")==-1 && deScript3.getText().toString().indexOf(".us")==-1
+                        && deScript3.getText().toString().indexOf(".co.com")==-1 && deScript3.getText().toString().indexOf(".name")==-1
+                        && deScript3.getText().toString().indexOf(".org")==-1 && deScript3.getText().toString().indexOf(".cc")==-1
+                        && deScript3.getText().toString().indexOf(".info")==-1 && deScript3.getText().toString().indexOf(".tv")==-1
+                ){
+
+                    // This only warns. setEditPrf runs either way, and the upload sends refThree
+                    // as the phone value, not this field's text.
+                    if((productDesc2.getText().toString().trim().indexOf(MainActivity.getT0m1sn().trim())==-1)){
+                toastMessage("Mobile phone is unchangeable here!");
+            } setEditPrf(); }else{toastMessage("This information is rejected!");}}
+        });
+
+    }
+    /**
+     * Fetches the profile with the getT0m1sn() value in both parameters and fills the form from
+     * the response.
+     */
+    private void loadSettPrf(){
+        final ProgressDialog progressDialog= new ProgressDialog(this);
+        // The progress is never advanced, so it stays at 0. The watchdog loop condition below
+        // therefore always holds.
+        progressDialog.setMax(100);
+        progressDialog.setTitle("Store Profile:");
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        // Dismisses the dialog every 20 seconds in case no answer arrives
+        new Thread(new Runnable(){
+            @Override
+            public void run()
+            {
+                try {
+                    while (progressDialog.getProgress()<=progressDialog.getMax()){Thread.sleep(20000);
+                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();;}}
+                } catch (Exception e) {progressDialog.dismiss();}
+            }
+        }).start();
+
+        StringRequest stringRequest= new StringRequest(Request.Method.POST,"https://www.app-backend.example/chann8/index3.php",new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                try{
+                    // The response must be a JSON array. A non-array body goes to the
+                    // JSONException branch.
+                    JSONArray jsonArray= new JSONArray(response);
+                    // Each record overwrites the same fields, so the last record wins. An empty
+                    // array leaves the form and the references unchanged.
+                    for(int i=0; i < jsonArray.length(); i++){
+                        JSONObject record= jsonArray.getJSONObject(i);
+
+                        // The value "1" is shown as zero products, and it is the same value that
+                        // adds the delist menu.
+                        if (MainActivity.getT0m1sn0().equals("1")){
+                            textViewOrg.setText("No of product="+"0");}
+                        else{
+                            textViewOrg.setText(record.getString("var2")+"\nNo of products="+MainActivity.getT0m1sn0());}
+                        productDesc.setText(record.getString("var3"));
+                        productDesc2.setText(record.getString("var4"));
+                        productDesc3.setText(record.getString("var5"));
+                        deScript.setText(record.getString("var7"));
+                        // deScript2 shows var2, the same value used in the title line and stored
+                        // as refOne. deScript3 is never filled from the response.
+                        deScript2.setText(record.getString("var2"));
+                        // Key mapping used by later requests: refOne is var2, refTwo is var6 and
+                        // refThree is var4. getString throws if a key is absent, which stops
+                        // filling at that point.
+                        refZero=record.getString("var1");refOne=record.getString("var2");refTwo=record.getString("var6");refThree=record.getString("var4");
+                    }
+                }catch(JSONException e){
+                    // Fields already filled from earlier records are kept.
+                    progressDialog.dismiss();
+                    toastMessage("Device not responding");
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                toastMessage("Network problem,please retry.");
+            }
+        }){
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params= new HashMap<>();
+                params.put("d3sCt",MainActivity.getT0m1sn());
+                params.put("hyQjj1",MainActivity.getT0m1sn());
+                return params;
+            }
+        };
+        MySingleton.getmInstance(this).addTorequestque(stringRequest);
+    }
+
+    /**
+     * Uploads the edited profile and shows the server's "resp0ns3" message. Requires refOne,
+     * refTwo and refThree to be non-null.
+     */
+    public void setEditPrf(){
+        final ProgressDialog progressDialog= new ProgressDialog(this);
+        progressDialog.setMax(100);
+        progressDialog.setTitle("Store Profile:");
+        progressDialog.setMessage("UpLoading...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        // Dismisses the dialog every 20 seconds in case no answer arrives
+        new Thread(new Runnable(){
+            @Override
+            public void run()
+            {
+                try {
+                    while (progressDialog.getProgress()<=progressDialog.getMax()){Thread.sleep(20000);
+                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();;}}
+                } catch (Exception e) {progressDialog.dismiss();}
+            }
+        }).start();
+
+        StringRequest stringRequest= new StringRequest(Request.Method.POST,"https://www.app-backend.example/chann8/index3e.php",new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                // A body that is not a JSON object, or one without "resp0ns3", ends in the "Device
+                // not responding" toast.
+                try{JSONObject jsonObject= new JSONObject(response);
+                    String mss= jsonObject.getString("resp0ns3");
+                    toastMessage(mss);
+                }catch(JSONException e){
+                    progressDialog.dismiss();
+                    toastMessage("Device not responding");
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                toastMessage("Network problem please retry.");
+            }
+        }){
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                // Volley calls this when it builds the request body, so the field text is read
+                // then, not at the moment of the click. All values are trimmed.
+                Map<String, String> params= new HashMap<>();
+                params.put("hyQjj0",MainActivity.getT0m1sn().trim());
+                // The key hyQjj1 carries refTwo (var6) here, while the load request uses
+                // getT0m1sn() and the delist screen uses refThree (var4).
+                params.put("hyQjj1",refTwo.trim());
+                params.put("hyQjj2",refOne.trim());
+                params.put("hghcht",productDesc.getText().toString().trim());
+                // The phone slot always comes from refThree, the loaded var4, so edits typed into
+                // productDesc2 are never uploaded.
+                params.put("hghcht2",refThree.trim());
+                params.put("hghcht3",productDesc3.getText().toString().trim());
+                params.put("ff34eD0",deScript2.getText().toString().trim());
+                params.put("ff34eDf",deScript.getText().toString().trim());
+                params.put("ff34eDf3",deScript3.getText().toString().trim());
+                return params;
+            }
+        };
+        MySingleton.getmInstance(this).addTorequestque(stringRequest);
+    }
+
+    /**
+     * Long toast, used for both server messages and local warnings.
+     */
+    public void toastMessage(String mss){Toast.makeText(this, mss, Toast.LENGTH_LONG).show();}
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater= getMenuInflater();
+        menuInflater.inflate(R.menu.home_menu, menu);
+        // The delist menu is added only when getT0m1sn0() is exactly "1".
+        if (MainActivity.getT0m1sn0().length()==1 && MainActivity.getT0m1sn0().equals("1")){
+            menuInflater.inflate(R.menu.delist_menu, menu);}
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemThatWasClickedId=item.getItemId();
+        // The toast warns that the step cannot be undone, but BizDelist opens anyway. It receives
+        // refThree and refOne, so the profile must have loaded first.
+        if (itemThatWasClickedId==R.id.delist){
+            Intent it = new Intent(this, BizDelist.class);
+            toastMessage("This operation cannot be undone.");
+            it.putExtra("d3tM", "1");
+            it.putExtra("hyQjj1", refThree.trim());
+            it.putExtra("hyQjj2", refOne.trim());
+            startActivity(it);
+            return true;
+        } else if (itemThatWasClickedId==R.id.home){
+            // Each use starts a new MainActivity and stores the intent in the field.
+            intent= new Intent(this, MainActivity.class);
+            startActivity(intent);
+            return true;
+        }
+        // Returning false lets the system handle other menu items.
+        return false;
+    }
+
+}

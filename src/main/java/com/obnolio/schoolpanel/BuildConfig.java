@@ -1,0 +1,13 @@
+package com.obnolio.schoolpanel;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.obnolio.schoolpanel";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0";
+  // Field from default config.
+  public static final int VERSION_CODE = 10;
+}

@@ -1,0 +1,90 @@
+package com.obnolio.schoolpanel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewAdapterFood2.Viewholder>{
+    //context
+    public Context context;
+    //list of data
+    List<Product> schnameList;
+    public RecyclerViewAdapterFood2(List<Product> schnameList, Context context){
+        //initializing the list and context
+        this.schnameList = schnameList;
+        this.context = context;
+    }
+    @Override
+    public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_school, parent, false);
+        return new Viewholder(view);
+    }
+
+    @Override
+    public void onBindViewHolder( final Viewholder holder, int position) {
+        //getting the item of the specified position
+        final Product proLists=schnameList.get(position);
+        Glide.with(context).load("http://www.campus-host.example/chann8/MktImage2/" + proLists.getSchNme3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
+        //attaching the item of the specified position to the views
+        holder.txtname.setText(proLists.getSchNme2());
+        if (proLists.getSchNme5().equals("0")) {
+            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getSchNme8()+"\nQty:Available\nDated:"+proLists.getSchNme9()+"\nPhone:"+proLists.getSchNme10()+"\n Order:"+proLists.getSchNme6()+"\nClick ");
+        }
+        else {
+            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getSchNme8()+"\nQty:"+proLists.getSchNme5()+"\nDated:"+proLists.getSchNme9()+"\nPhone:"+proLists.getSchNme10()+"\nOrder:"+proLists.getSchNme6()+"\nClick Me");
+        }
+        //opening the product screen when the card is clicked
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context,ProductEditActivity.class);
+                intent.putExtra("img30",proLists.getSchNme());
+                intent.putExtra("nm3a",proLists.getSchNme2());
+                intent.putExtra("img3",proLists.getSchNme3());
+                if (proLists.getSchNme5().equals("0")) {
+                    intent.putExtra("qty","Available");
+                }
+                else {
+                    intent.putExtra("qty",proLists.getSchNme5());
+                }
+                intent.putExtra("pric3",proLists.getSchNme8());
+                intent.putExtra("R3vw",proLists.getSchNme9());
+                intent.putExtra("ord3r",proLists.getSchNme6());
+                intent.putExtra("desc",proLists.getSchNme7());
+                intent.putExtra("gsm",proLists.getSchNme10());
+                context.startActivity(intent);
+            }
+        });
+    }
+    @Override
+    public int getItemCount() {
+        //this method returns the number of items in the list
+        return schnameList.size();
+    }
+    public class Viewholder extends RecyclerView.ViewHolder{
+        //views
+        ImageView txtname0;
+        public TextView txtname,qtyHoldr;
+        CardView cardView;
+        public Viewholder(View itemView) {
+            super(itemView);
+            //getting views
+            txtname0=(ImageView) itemView.findViewById(R.id.imageViewX);
+            txtname=(TextView) itemView.findViewById(R.id.textViewTitleX);
+            qtyHoldr=(TextView) itemView.findViewById(R.id.textViewAddress);
+            cardView=(CardView)itemView.findViewById(R.id.cardView3);
+        }
+    }
+}
