@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -22,7 +23,9 @@ public class Broadcaster extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every broadcast.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentN, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        // On Android 8 and later this shows only if a channel with id "DIGICOM" exists.
+        // On Android 8 and later this shows only on an existing channel: "DIGICOM" is created first.
+        notificationManagerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("DIGICOM",
+                NotificationManagerCompat.IMPORTANCE_HIGH).setName("Daily notice").build());
         Notification notification = new NotificationCompat.Builder(context, "DIGICOM")
                 .setSmallIcon(R.drawable.ic_one)
                 .setContentTitle(intent.getStringExtra("VAL0"))

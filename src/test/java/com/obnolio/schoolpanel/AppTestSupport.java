@@ -1,0 +1,62 @@
+package com.obnolio.schoolpanel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.SchoolPanelBackend;
+
+/** Shared steps of the tests: the backend stand-in, the stored account, replies and list rows. */
+final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in on a free loopback port and points the app's requests at it. */
+    static SchoolPanelBackend startBackend() throws IOException {
+        SchoolPanelBackend backend = SchoolPanelBackend.start(0, Paths.get("stubs/backend/seed.txt"));
+        System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + backend.port());
+        return backend;
+    }
+
+    static void storeAccount(String column0, String phone) {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(column0, phone);
+    }
+
+    /** Runs the main looper until the condition holds: Volley answers from its own threads. */
+    static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("no reply in time", condition.getAsBoolean());
+    }
+
+    /** Every row of a list, created and bound through the list's own adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<View> rows(RecyclerView recyclerView) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+}
