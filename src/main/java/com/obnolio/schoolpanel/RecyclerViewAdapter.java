@@ -58,7 +58,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (proLists.getSchNme2().indexOf("&") !=-1) {
-                    intent.setData(Uri.parse("http://www.campusportal.example/?goto= " + proLists.getSchNme2().replace("&", "%26")));
+                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getSchNme2().replace("&", "%26")));
                 }
                 else {
                     intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getSchNme2()));
