@@ -3,12 +3,17 @@ package com.obnolio.schoolpanel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +28,40 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in on a free loopback port and points the app's requests at it. */
+    static List<String> seed() throws IOException {
+        return new ArrayList<>(Files.readAllLines(Paths.get("stubs/backend/seed.txt")));
+    }
+
+    /** Starts the stand-in on the seed data and points the app's requests at it. */
     static SchoolPanelBackend startBackend() throws IOException {
-        SchoolPanelBackend backend = SchoolPanelBackend.start(0, Paths.get("stubs/backend/seed.txt"));
+        return startBackend(seed());
+    }
+
+    /** Starts the stand-in on these seed records, on a free loopback port, and points the app at it. */
+    static SchoolPanelBackend startBackend(List<String> seed) throws IOException {
+        Path file = Files.createTempFile("seed", ".txt");
+        Files.write(file, seed);
+        SchoolPanelBackend backend = SchoolPanelBackend.start(0, file);
+        Files.delete(file);
         System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + backend.port());
         return backend;
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The short class name of the screen an intent opens. */
+    static String target(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceFirst("^\\.", "");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static void storeAccount(String column0, String phone) {

@@ -1,5 +1,8 @@
 package com.obnolio.schoolpanel;
 
+import static com.obnolio.schoolpanel.AppTestSupport.next;
+import static com.obnolio.schoolpanel.AppTestSupport.target;
+import static com.obnolio.schoolpanel.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +30,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -106,14 +106,6 @@ public class MarketJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String target(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceFirst("^\\.", "");
-    }
-
     /** The rows of a screen's list once its reply is handled. */
     private static List<View> rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view4);
@@ -132,14 +124,6 @@ public class MarketJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -174,10 +158,7 @@ public class MarketJobsTest {
         assertEquals("Laundry", search.getStringExtra("crspt"));
 
         backend.stop();
-        Path noStores = Files.createTempFile("seed", ".txt");
-        noStores.toFile().deleteOnExit();
-        backend = SchoolPanelBackend.start(0, noStores);
-        System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + backend.port());
+        backend = AppTestSupport.startBackend(List.of());
         start(PubMarketPlace.class, "d3tM", "");
         awaitReplies();
         assertEquals("Your request yields no answer.", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,8 @@
 package com.obnolio.schoolpanel;
 
+import static com.obnolio.schoolpanel.AppTestSupport.next;
+import static com.obnolio.schoolpanel.AppTestSupport.target;
+import static com.obnolio.schoolpanel.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,19 +18,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,28 +50,16 @@ public class SchoolJobsTest {
     /** The seed plus two students of S2: one whose birthday is today, one whose birthday never comes. */
     @Before
     public void startBackend() throws IOException {
-        List<String> seed = new ArrayList<>(Files.readAllLines(Paths.get("stubs/backend/seed.txt")));
+        List<String> seed = AppTestSupport.seed();
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd"));
         seed.add("student|GTC240005|Ife Ade|EC3|" + today + "|S2|images/ife.jpg|08061230005=yes");
         seed.add("student|GTC240006|Uche Ade|EC3|02-30|S2|images/uche.jpg|08061230006=yes");
-        Path file = Files.createTempFile("seed", ".txt");
-        Files.write(file, seed);
-        backend = SchoolPanelBackend.start(0, file);
-        Files.delete(file);
-        System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + backend.port());
+        backend = AppTestSupport.startBackend(seed);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String target(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceFirst("^\\.", "");
     }
 
     /** The screen started with that intent, or with none. */
@@ -83,10 +69,6 @@ public class SchoolJobsTest {
 
     private static List<String> extras(Intent intent, String... keys) {
         return Arrays.stream(keys).map(intent::getStringExtra).toList();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> storedRow() {

@@ -1,5 +1,7 @@
 package com.obnolio.schoolpanel;
 
+import static com.obnolio.schoolpanel.AppTestSupport.next;
+import static com.obnolio.schoolpanel.AppTestSupport.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,14 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs that run without the backend: start, notice, disconnect, home, tiles, menus, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
-
-    private static Intent next(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String target(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceFirst("^\\.", "");
-    }
 
     @Test
     public void splashSetsTheDailyAlarmAndRoutesByTheStoredAccount() {
