@@ -102,11 +102,11 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
    else  if(actionType.equals("5")){
-        shopTitleY("http://www.app-backend.example/chann8/index3.php","t1tle",intent.getStringExtra("inv2"),intent.getStringExtra("inv20"));
+        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle",intent.getStringExtra("inv2"),intent.getStringExtra("inv20"));
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
         else  if(actionType.equals("6")){//unsubscribe for receiving posted Products launching notification
-        shopTitleY("http://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getT0m1sn());
+        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getT0m1sn());
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
     }
@@ -128,6 +128,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }catch (Exception e){
                         progressDialog.dismiss();
@@ -138,7 +139,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             }
         });
         thread.start();
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "http://www.app-backend.example/chann8/index3e.php",
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://www.app-backend.example/chann8/index3e.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -194,6 +195,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }catch (Exception e){
                         progressDialog.dismiss();
@@ -204,7 +206,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             }
         });
         thread.start();
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "http://www.app-backend.example/chann8/index3b.php",
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://www.app-backend.example/chann8/index3b.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -258,6 +260,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }catch (Exception e){
                         progressDialog.dismiss();
@@ -268,7 +271,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             }
         });
         thread.start();
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "http://www.app-backend.example/chann8/index3e.php",
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://www.app-backend.example/chann8/index3e.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -324,6 +327,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }catch (Exception e){
                         progressDialog.dismiss();
@@ -334,7 +338,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             }
         });
         thread.start();
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "http://www.app-backend.example/chann8/index3e.php",
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://www.app-backend.example/chann8/index3e.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -388,6 +392,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }catch (Exception e){
                         progressDialog.dismiss();

@@ -41,8 +41,8 @@ public class BizSetting extends AppCompatActivity {
     public Intent intent;
     /**
      * These hold values from the last loaded record. They stay null until a load succeeds with at
-     * least one record. setEditPrf and the delist menu item call trim() on them, so both need a
-     * completed load first.
+     * least one record. setEditPrf and the delist menu item call trim() on them, so both stop at a
+     * toast until a load has completed.
      */
     public String refZero,refOne,refTwo,refThree;
 
@@ -60,7 +60,7 @@ public class BizSetting extends AppCompatActivity {
         deScript3=findViewById(R.id.deScript3);
         UploadBn=findViewById(R.id.upload);
         // The load runs asynchronously, so the button can be pressed before the response arrives,
-        // while the references are still null.
+        // while the references are still null; setEditPrf then only toasts.
         loadSettPrf();
         UploadBn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,21 +173,21 @@ public class BizSetting extends AppCompatActivity {
      */
     private void loadSettPrf(){
         final ProgressDialog progressDialog= new ProgressDialog(this);
-        // The progress is never advanced, so it stays at 0. The watchdog loop condition below
-        // therefore always holds.
+        // The progress is never advanced, so it stays at 0. The watchdog below therefore dismisses
+        // the dialog after its first 20 seconds and ends.
         progressDialog.setMax(100);
         progressDialog.setTitle("Store Profile:");
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Dismisses the dialog every 20 seconds in case no answer arrives
+        // Dismisses the dialog after 20 seconds in case no answer arrives
         new Thread(new Runnable(){
             @Override
             public void run()
             {
                 try {
                     while (progressDialog.getProgress()<=progressDialog.getMax()){Thread.sleep(20000);
-                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();;}}
+                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();break;}}
                 } catch (Exception e) {progressDialog.dismiss();}
             }
         }).start();
@@ -248,24 +248,28 @@ public class BizSetting extends AppCompatActivity {
     }
 
     /**
-     * Uploads the edited profile and shows the server's "resp0ns3" message. Requires refOne,
-     * refTwo and refThree to be non-null.
+     * Uploads the edited profile and shows the server's "resp0ns3" message. Until a load has set
+     * refOne, refTwo and refThree, it only says that the profile is not loaded.
      */
     public void setEditPrf(){
+        if (refThree == null) {
+            toastMessage("Store profile is not loaded yet.");
+            return;
+        }
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Store Profile:");
         progressDialog.setMessage("UpLoading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Dismisses the dialog every 20 seconds in case no answer arrives
+        // Dismisses the dialog after 20 seconds in case no answer arrives
         new Thread(new Runnable(){
             @Override
             public void run()
             {
                 try {
                     while (progressDialog.getProgress()<=progressDialog.getMax()){Thread.sleep(20000);
-                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();;}}
+                        if (progressDialog.getProgress() <= progressDialog.getMax()) {progressDialog.dismiss();break;}}
                 } catch (Exception e) {progressDialog.dismiss();}
             }
         }).start();
@@ -336,6 +340,10 @@ public class BizSetting extends AppCompatActivity {
         // The toast warns that the step cannot be undone, but BizDelist opens anyway. It receives
         // refThree and refOne, so the profile must have loaded first.
         if (itemThatWasClickedId==R.id.delist){
+            if (refThree == null) {
+                toastMessage("Store profile is not loaded yet.");
+                return true;
+            }
             Intent it = new Intent(this, BizDelist.class);
             toastMessage("This operation cannot be undone.");
             it.putExtra("d3tM", "1");

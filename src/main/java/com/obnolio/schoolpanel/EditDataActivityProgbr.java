@@ -3,6 +3,7 @@ package com.obnolio.schoolpanel;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -91,17 +92,17 @@ if(!DetectConnection.checkInternetConnection(this)){
 
     mprogressBar.setProgress(0);
     if(getIncomingIntent.getStringExtra("d3tM").equals("4")){
-    webView.loadUrl(id+de+"&J3s4s1sL0rd="+n0m3c);}
+    webView.loadUrl(id+de+"&J3s4s1sL0rd="+Uri.encode(n0m3c));}
     else if(getIncomingIntent.getStringExtra("d3tM").equals("3")){
         String tea0=getIncomingIntent.getStringExtra("tea0");
         String val2=getIncomingIntent.getStringExtra("val2");
-    webView.loadUrl(id+de+"&Fr1="+val2+"&Fr19="+tea0);}
+    webView.loadUrl(id+de+"&Fr1="+Uri.encode(val2)+"&Fr19="+Uri.encode(tea0));}
     else if(getIncomingIntent.getStringExtra("d3tM").equals("2")){
         String clsn=getIncomingIntent.getStringExtra("clsn");
         String val2=getIncomingIntent.getStringExtra("val2");
         String emql=getIncomingIntent.getStringExtra("emql");
         String pswd=getIncomingIntent.getStringExtra("pswd");
-        webView.loadUrl(id+de+"&Fr21="+val2+"&Fr22="+emql+"&Fr23="+pswd+"&Fr24="+clsn);}
+        webView.loadUrl(id+de+"&Fr21="+Uri.encode(val2)+"&Fr22="+Uri.encode(emql)+"&Fr23="+Uri.encode(pswd)+"&Fr24="+Uri.encode(clsn));}
     else{
         toastMessage("Invalid operation.");
     }
@@ -120,8 +121,10 @@ if(!DetectConnection.checkInternetConnection(this)){
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            view.stopLoading();
-            view.loadData("<html>Network Issues,try later.</html>", "text/html", "utf-8");
+            if (request.isForMainFrame()) {
+                view.stopLoading();
+                view.loadData("<html>Network Issues,try later.</html>", "text/html", "utf-8");
+            }
         }
     }
 //onKeyDown Function
@@ -137,6 +140,7 @@ if(!DetectConnection.checkInternetConnection(this)){
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater=getMenuInflater();
         inflater.inflate(R.menu.home_menu,menu);
+        cursor.close();
         cursor=mDatabaseHelper.getDatam();
         if(cursor.getCount()>0) {
             inflater.inflate(R.menu.e_report, menu);

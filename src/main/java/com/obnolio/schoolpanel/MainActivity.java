@@ -431,6 +431,13 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 
 
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        mDatabaseHelper.close();
+        super.onDestroy();
+    }
+
     private void toastMessage(final String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -471,7 +478,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     startActivity(
                             new Intent(Intent.ACTION_VIEW)
                                     .setData(
-                                            Uri.parse("https://api.whatsapp.com/send?phone=234" + t0m1snX1 + "&text=" + t0m1snX0)
+                                            Uri.parse("https://api.whatsapp.com/send?phone=234" + t0m1snX1 + "&text=" + Uri.encode(t0m1snX0))
 
                                     )
                     );
@@ -566,7 +573,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         Thread.sleep(20000);
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
                             progressDialog.dismiss();
-
+                            break;
                         }
                         continue;
                     } catch (Exception e) {
@@ -600,10 +607,10 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 String[] phone = t0m1snX.split("-#-");
                                 // With a reply like "Welcome-#-1234567890", split gives
                                 // ["Welcome", "1234567890"], so the message is "Welcome" and the
-                                // number is "1234567890".
+                                // number is "1234567890". A reply without a number leaves it empty.
                                 for (int i = 0; i < phone.length; i++) {
                                     t0m1snX0 = phone[0];
-                                    t0m1snX1 = phone[1];
+                                    t0m1snX1 = phone.length > 1 ? phone[1] : "";
                                 }
                                 // A usable number swaps the search controls for the WhatsApp
                                 // button. The next scan hides that button again in
@@ -614,7 +621,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     editText1.setVisibility(View.GONE);
                                     searchButton.setVisibility(View.GONE);
                                     builder.setMessage(t0m1snX0);
-                                    if (t0m1snX.indexOf("CHECKED") == -1 && t0m1snX.indexOf("TIMED") == -1) {
+                                    if (t0m1snX.indexOf("CHECKED") == -1) {
                                         builder.setTitle("Send movement notice to management:");
                                     } else {
                                         builder.setTitle("Send check-in notice to management:");
@@ -693,10 +700,12 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
                             // When the timer fires, the search controls are shown again as the
                             // dialog is dismissed, in case an earlier reply had hidden them.
-                            editText1.setVisibility(View.VISIBLE);
-                            searchButton.setVisibility(View.VISIBLE);
+                            runOnUiThread(() -> {
+                                editText1.setVisibility(View.VISIBLE);
+                                searchButton.setVisibility(View.VISIBLE);
+                            });
                             progressDialog.dismiss();
-
+                            break;
                         }
                         continue;
                     } catch (Exception e) {
@@ -735,10 +744,11 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     String[] phone = t0m1snX.split("-#-");
                                     // With a reply like "Present today-#-1234567890", split gives
                                     // ["Present today", "1234567890"], so the message is "Present
-                                    // today" and the number is "1234567890".
+                                    // today" and the number is "1234567890". A reply without a number
+                                    // leaves it empty.
                                     for (int i = 0; i < phone.length; i++) {
                                         t0m1snX0 = phone[0];
-                                        t0m1snX1 = phone[1];
+                                        t0m1snX1 = phone.length > 1 ? phone[1] : "";
                                     }
                                     if (t0m1snX1.length() >= 10 && t0m1snX1.indexOf(" ") == -1) {
 

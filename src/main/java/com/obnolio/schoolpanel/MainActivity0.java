@@ -35,6 +35,10 @@ public class MainActivity0 extends AppCompatActivity {
         calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.SECOND,0);
+        // The first notice is the next midnight or noon still to come, not one at once on each launch.
+        while(calendar.getTimeInMillis()<=System.currentTimeMillis()){
+            calendar.add(Calendar.HOUR_OF_DAY,12);
+        }
         int day =calendar.get(Calendar.DAY_OF_WEEK);
 		Intent alarmIntent = new Intent(getApplicationContext(), Broadcaster.class);
 		//alert message
@@ -92,6 +96,7 @@ topAnim = AnimationUtils.loadAnimation( this,R.anim.top_animation);
                 Intent intent=new Intent(MainActivity0.this,MainActivity1.class);
                 startActivity(intent);
             }
+            cursor.close();
             finish();
         }
     },2000);

@@ -158,6 +158,7 @@ private static String storedToken,storedPasscode,storedGsm;
                         Thread.sleep(20000);
                         if (progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }
                     catch(Exception e){
@@ -175,13 +176,17 @@ private static String storedToken,storedPasscode,storedGsm;
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject=new JSONObject(response);
+                    Cursor rows=mDatabaseHelper.getData();
+                    int storedRows=rows.getCount();
+                    rows.close();
                     if(jsonObject.getString("resp0ns3").equals("Your Phone is not registered.")||jsonObject.getString("resp0ns3").equals("Passcode is invalid!")||jsonObject.getString("resp0ns3").equals("GSM number used by another account.")||jsonObject.getString("resp0ns3").equals("Action failed try again.")){
                         if(jsonObject.getString("resp0ns3").equals("Your Phone is not registered.")){
                             toastMessage("We do not have your number");
                         }else if(jsonObject.getString("resp0ns3").equals("GSM number used by another account.")){
                             toastMessage("Gsm number reserved,change it."); }
+                        else{ toastMessage(jsonObject.getString("resp0ns3")); }
                         }
-                    else if(mDatabaseHelper.getData().getCount()==0) {
+                    else if(storedRows==0) {
                         if(jsonObject.getString("resp0ns3").equals("Your phone is not confirmed in school")){
                             toastMessage("Your Gsm is not confirmed in school");
                         }

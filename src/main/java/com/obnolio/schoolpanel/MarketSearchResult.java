@@ -90,6 +90,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
                         Thread.sleep(20000);
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (Exception e) {
                         progressDialog.dismiss();

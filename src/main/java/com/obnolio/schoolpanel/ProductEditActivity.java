@@ -136,6 +136,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                         Thread.sleep(20000);
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (Exception e) {
                         progressDialog.dismiss();
@@ -146,7 +147,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         });
         t1.start();//EOF Timeout Thread
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.campus-market.example/chann8/index3.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.campus-market.example/chann8/index3.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

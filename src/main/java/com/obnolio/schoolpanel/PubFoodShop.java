@@ -112,6 +112,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
                         Thread.sleep(20000);
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (Exception e) {
                         progressDialog.dismiss();

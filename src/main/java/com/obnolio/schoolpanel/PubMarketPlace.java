@@ -139,6 +139,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (
                             Exception e) {
@@ -155,7 +156,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.campusportal.example/chann8/index3.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.campusportal.example/chann8/index3.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -235,6 +236,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (
                             Exception e) {

@@ -103,6 +103,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (
                             Exception e) {
@@ -195,6 +196,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
+                            break;
                         }
                     } catch (
                             Exception e) {

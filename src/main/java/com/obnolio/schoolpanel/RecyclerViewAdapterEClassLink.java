@@ -48,6 +48,8 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
             if (proList.getSchNme4().equals("")) {
                 if (proList.getSchNme5().indexOf("null") == -1) {
                     holder.voteText.setText(proList.getSchNme5());
+                } else {
+                    holder.voteText.setText("");
                 }
                 holder.textView.setText(proList.getSchNme());
             } else {

@@ -94,7 +94,7 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
                     }
                 }
                 else if (proLists.getTitle().indexOf("E-Note" ) != -1) {if(! checkInternetConnection(context )) {  toastMessage("No internet connection!" );
-                    context.startActivity(new Intent(context, MainActivity.class));  }
+                    context.startActivity(new Intent(context, MainActivity.class));  return; }
                     context.startActivity(new Intent(context, EClassLink.class));
                 }
                 else if (proLists.getTitle().indexOf("Business Launch" ) != -1) {if( !  checkInternetConnection( context )) {  toastMessage("No internet connection!" );
@@ -140,7 +140,7 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
                 }
                 else if (proLists.getTitle().indexOf("Open Market" ) != -1 || proLists.getTitle().indexOf("Market Place" ) != -1) {
                    if( !  checkInternetConnection( context )) {  toastMessage("No internet connection!" );
-                      context.startActivity(new Intent(context, MainActivity.class));  }
+                      context.startActivity(new Intent(context, MainActivity.class));  return; }
                      Intent serviceIntent = new Intent(context, PubMarketPlace.class);
                      // The toast is shown before PubMarketPlace starts, so it stays visible over
                      // the new screen.

@@ -42,6 +42,8 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         holder.txtname.setText(""+proLists.getSchNme2());
         holder.txtAdd.setText("\n \n" +

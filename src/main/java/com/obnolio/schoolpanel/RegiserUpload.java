@@ -61,6 +61,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
 
         mDatabaseHelper = new DatabaseHelper(this);
         cursor = mDatabaseHelper.getDatam();
+        cursor.close();
 
 
         ChooseBn = (Button) findViewById(R.id.choose);
@@ -147,7 +148,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.upload:
 
-                if (((productDesc2.length() != 0) && (productDesc.length() != 0) && (productDesc3.length() != 0) && (deScript.length() != 0)) && (!MainActivity.getT0m1sn().equals(null))){
+                if (((productDesc2.length() != 0) && (productDesc.length() != 0) && (productDesc3.length() != 0) && (deScript.length() != 0)) && (MainActivity.getT0m1sn() != null)){
 
                     if (((!(productDesc.getText().toString().indexOf("http")==-1) || !(productDesc.getText().toString().indexOf("HTTP")==-1) || !(productDesc.getText().toString().indexOf("www")==-1) || !(productDesc.getText().toString().indexOf("WWW")==-1) || !(productDesc.getText().toString().indexOf(".com")==-1) || !(productDesc.getText().toString().indexOf(".COM")==-1) || !(productDesc.getText().toString().indexOf(".NET")==-1) || !(productDesc.getText().toString().indexOf(".net")==-1) || !(productDesc.getText().toString().indexOf(".link")==-1) || !(productDesc.getText().toString().indexOf(".LINK")==-1) || !(productDesc.getText().toString().indexOf(".IN")==-1) || !(productDesc.getText().toString().indexOf(".in")==-1) || !(productDesc.getText().toString().indexOf(".ng")==-1) || !(productDesc.getText().toString().indexOf(".NG")==-1) || !(productDesc.getText().toString().indexOf(".UK")==-1) || !(productDesc.getText().toString().indexOf(".uk")==-1) ||
                             !(productDesc.getText().toString().indexOf(".biz")==-1) || !(productDesc.getText().toString().indexOf(".BIZ")==-1) || !(productDesc.getText().toString().indexOf(".XYZ")==-1) || !(productDesc.getText().toString().indexOf(".xyz")==-1) || !(productDesc.getText().toString().indexOf(".eu")==-1) || !(productDesc.getText().toString().indexOf(".lotto")==-1) || !(productDesc.getText().toString().indexOf(".ai")==-1) || !(productDesc.getText().toString().indexOf(".nyc")==-1) || !(productDesc.getText().toString().indexOf(".pro")==-1) || !(productDesc.getText().toString().indexOf(".us")==-1) || !(productDesc.getText().toString().indexOf(".co.com")==-1) || !(productDesc.getText().toString().indexOf(".name")==-1) || !(productDesc.getText().toString().indexOf(".org")==-1) || !(productDesc.getText().toString().indexOf(".cc")==-1) || !(productDesc.getText().toString().indexOf(".info")==-1) || !(productDesc.getText().toString().indexOf(".tv")==-1) ||
@@ -214,7 +215,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                 UploadBn.setOnClickListener(this);
 
             } catch (IOException ex) {
-
+                toastMessage("This image cannot be read, choose another.");
             }
         }
     }
@@ -240,7 +241,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                         if (progressDialog.getProgress() <= progressDialog.getMax()) {
 
                             progressDialog.dismiss();
-
+                            break;
 
                         }
                     } catch (Exception e) {
@@ -253,7 +254,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
 
         thread.start();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.school-market.example/chann8/index2.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.school-market.example/chann8/index2.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

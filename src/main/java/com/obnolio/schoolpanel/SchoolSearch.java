@@ -71,7 +71,10 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         //check internet connection
         if (DetectConnection.checkInternetConnection(SchoolSearch.this)) {
 
-            loadProduct();
+            // A restored screen loads once, from onRestoreInstanceState.
+            if (savedInstanceState == null) {
+                loadProduct();
+            }
 
         }else {
 
@@ -125,7 +128,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // dismisses the dialog every 20 seconds as a loading timeout
+        // dismisses the dialog after 20 seconds as a loading timeout
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +141,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
 
                         }else {
                             progressDialog.dismiss();
-
+                            break;
                         }}
 
                 }catch(Exception e){

@@ -97,7 +97,7 @@ public class ShopSearchResult extends AppCompatActivity implements View.OnClickL
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // dismisses the dialog every 20 seconds as a loading timeout
+        // dismisses the dialog after 20 seconds as a loading timeout
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class ShopSearchResult extends AppCompatActivity implements View.OnClickL
 
                         }else {
                             progressDialog.dismiss();
-
+                            break;
                         }}
 
                 }catch(Exception e){

@@ -99,7 +99,7 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // dismisses the dialog every 20 seconds as a loading timeout
+        // dismisses the dialog after 20 seconds as a loading timeout
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -112,7 +112,7 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
 
                         }else {
                             progressDialog.dismiss();
-
+                            break;
                         }}
 
                 }catch(Exception e){

@@ -1,5 +1,7 @@
 package com.obnolio.schoolpanel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +33,18 @@ import backend.SchoolPanelBackend;
 
 /** Shared steps of the tests: the backend stand-in, the stored account, replies and list rows. */
 final class AppTestSupport {
+    private static final AtomicInteger pending = new AtomicInteger();
+    private static volatile String lastUrl;
+    /** Counts the app's requests that are queued and not yet finished, and keeps the address of the last one. */
+    private static final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            pending.incrementAndGet();
+            lastUrl = request.getUrl();
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            pending.decrementAndGet();
+        }
+    };
+
     private AppTestSupport() {
     }
 
@@ -44,7 +64,53 @@ final class AppTestSupport {
         SchoolPanelBackend backend = SchoolPanelBackend.start(0, file);
         Files.delete(file);
         System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + backend.port());
+        try {
+            Field field = MySingleton.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(MySingleton.getmInstance(RuntimeEnvironment.getApplication()));
+            queue.removeRequestEventListener(counter);
+            queue.addRequestEventListener(counter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        pending.set(0);
         return backend;
+    }
+
+    /** The requests sent and not yet finished. */
+    static int pending() {
+        return pending.get();
+    }
+
+    /** The address that the app named for its last request, before any rewrite to the stand-in. */
+    static String lastUrl() {
+        return lastUrl;
+    }
+
+    /** Runs the main looper until every request sent so far has had its reply handled. */
+    static void awaitReplies() {
+        idleUntil(() -> pending.get() <= 0);
+    }
+
+    /**
+     * Finds the app's threads started since that snapshot that sleep in a run method, the timeouts of
+     * the loading dialogs, and checks that each ends once its 20 seconds are over.
+     */
+    static void assertTimeoutsEnd(Set<Thread> before, int expected) throws InterruptedException {
+        List<Thread> timeouts = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (!before.contains(thread) && stack.length > 0 && stack[0].getMethodName().startsWith("sleep")
+                    && Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("run")
+                    && frame.getClassName().startsWith("com.obnolio.schoolpanel."))) {
+                timeouts.add(thread);
+            }
+        });
+        assertEquals("loading timeouts", expected, timeouts.size());
+        long end = System.currentTimeMillis() + 25_000;
+        for (Thread timeout : timeouts) {
+            timeout.join(Math.max(1, end - System.currentTimeMillis()));
+            assertFalse("a timeout still runs after its 20 seconds", timeout.isAlive());
+        }
     }
 
     static Intent next(Activity activity) {

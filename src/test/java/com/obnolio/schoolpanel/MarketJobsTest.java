@@ -15,23 +15,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.RequestQueue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -52,34 +51,19 @@ import backend.SchoolPanelBackend;
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private SchoolPanelBackend backend;
-    private RequestQueue queue;
-    private final AtomicInteger pending = new AtomicInteger();
-    private final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            pending.incrementAndGet();
-        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            pending.decrementAndGet();
-        }
-    };
 
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        Field field = MySingleton.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        queue = (RequestQueue) field.get(MySingleton.getmInstance(RuntimeEnvironment.getApplication()));
-        queue.addRequestEventListener(counter);
     }
 
     @After
     public void stopBackend() {
-        queue.removeRequestEventListener(counter);
         backend.stop();
     }
 
-    /** Runs the main looper until every request sent so far has had its reply handled. */
-    private void awaitReplies() {
-        AppTestSupport.idleUntil(() -> pending.get() <= 0);
+    private static void awaitReplies() {
+        AppTestSupport.awaitReplies();
     }
 
     /** Stores the one account row and lets MainActivity set the static account values from it. */
@@ -122,6 +106,11 @@ public class MarketJobsTest {
         return next(activity);
     }
 
+    /** Sends of account ids and delete commands name an https address. */
+    private static void assertSentOverHttps() {
+        assertTrue(AppTestSupport.lastUrl(), AppTestSupport.lastUrl().startsWith("https://"));
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -141,9 +130,18 @@ public class MarketJobsTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void marketPlaceListsListedStoresSearchesOpensAStoreAndSaysWhenThereIsNone() throws Exception {
         PubMarketPlace market = start(PubMarketPlace.class, "d3tM", "");
         assertEquals(List.of("Kemi's Kitchen", "Bako Books", "Spotless Laundry"), titles(market));
+        RecyclerView list = market.findViewById(R.id.recycler_view4);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        ImageView logo = row.itemView.findViewById(R.id.imageViewX);
+        logo.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.bindViewHolder(row, 1);
+        assertNull("the row reused for a store without a logo keeps no other store's logo", logo.getDrawable());
         Intent shop = tap(market, 1);
         assertEquals("PubFoodShop", target(shop));
         assertEquals("Bako Books", shop.getStringExtra("schnme"));
@@ -167,7 +165,9 @@ public class MarketJobsTest {
     @Test
     public void ownerSeesOwnStoresAndTheVisitorsOfAStore() {
         account("3", "08070000001");
-        assertEquals(List.of("Kemi's Kitchen"), titles(start(PubMarketPlace.class, "d3tM", "14")));
+        PubMarketPlace own = start(PubMarketPlace.class, "d3tM", "14");
+        assertSentOverHttps();
+        assertEquals(List.of("Kemi's Kitchen"), titles(own));
         PubMarketPlace visitors = start(PubMarketPlace.class, "d3tM", "20", "inv20", "ST1");
         assertEquals(List.of("08061230003", "08051230001"), titles(visitors));
         assertNull("a visitor row opens no store", tap(visitors, 0));
@@ -234,6 +234,7 @@ public class MarketJobsTest {
         assertEquals("Click Complete to delete", text(owner, R.id.textView9));
         assertEquals("Complete", text(owner, R.id.button2));
         owner.findViewById(R.id.button2).performClick();
+        assertSentOverHttps();
         awaitReplies();
         assertEquals("Product succesfully removed", ShadowToast.getTextOfLatestToast());
         assertEquals("2", column0());
@@ -279,7 +280,7 @@ public class MarketJobsTest {
         assertEquals("Empty field detected!", ShadowToast.getTextOfLatestToast());
         fill(register, "Etim Pharmacy", "08070000004", "www.etim-pharmacy.example", "Drugs and first aid", "Sam Etim");
         assertEquals("This information is rejected!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pending.get());
+        assertEquals(0, AppTestSupport.pending());
         fill(register, "Etim Pharmacy", "08070000004", "2 Hospital Road, Uyo", "Drugs and first aid", "Sam Etim");
         awaitReplies();
         assertEquals("Old account recovered", text(register, R.id.textView));
@@ -291,7 +292,7 @@ public class MarketJobsTest {
         awaitReplies();
         chooseImage(again);
         fill(again, "Etim Pharmacy", "08070000004", "2 Hospital Road, Uyo", "Drugs and first aid", "Sam Etim");
-        assertEquals("a marked business is not registered again", 0, pending.get());
+        assertEquals("a marked business is not registered again", 0, AppTestSupport.pending());
         assertEquals("Start uploading your products now.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -301,6 +302,7 @@ public class MarketJobsTest {
         RegiserUpload register = start(RegiserUpload.class, "dsF13ld1", "BUSINESS NAME", "dsF13ld3", "ADDRESS", "dsF13ldx", "1");
         chooseImage(register);
         fill(register, "Ada Foods", "08099990000", "5 Lake Street, Abuja", "Snacks and drinks", "Ada Musa");
+        assertSentOverHttps();
         awaitReplies();
         assertEquals("Ada Foods is registered. Upload your products now.", text(register, R.id.textView));
 
@@ -329,8 +331,18 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void storeProfileLoadsSavesEditsAndOffersDelistOnlyForCountOne() {
+    public void storeProfileLoadsSavesEditsAndOffersDelistOnlyForCountOne() throws Exception {
         account("1", "08070000003");
+        backend.stop();
+        BizSetting unloaded = start(BizSetting.class);
+        awaitReplies();
+        unloaded.findViewById(R.id.upload).performClick();
+        assertEquals("Store profile is not loaded yet.", ShadowToast.getTextOfLatestToast());
+        unloaded.onOptionsItemSelected(new RoboMenuItem(R.id.delist));
+        assertEquals("Store profile is not loaded yet.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(unloaded));
+        backend = AppTestSupport.startBackend();
+
         BizSetting setting = start(BizSetting.class);
         awaitReplies();
         assertEquals("No of product=0", text(setting, R.id.textViewOrg));
@@ -341,7 +353,7 @@ public class MarketJobsTest {
         type(setting, R.id.deScript, "Order at spotless.ng");
         setting.findViewById(R.id.upload).performClick();
         assertEquals("This information is rejected!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pending.get());
+        assertEquals(0, AppTestSupport.pending());
         type(setting, R.id.productDesc, "Spotless Dry Cleaners");
         type(setting, R.id.deScript, "Dry cleaning, ironing and pickup");
         type(setting, R.id.productDesc2, "08000000000");
@@ -379,6 +391,7 @@ public class MarketJobsTest {
         BizDelist screen = start(BizDelist.class, extras);
         ShadowToast.reset();
         screen.findViewById(R.id.button).performClick();
+        assertSentOverHttps();
         assertEquals("MainActivity", target(next(screen)));
         awaitReplies();
         return ShadowToast.getTextOfLatestToast();
@@ -404,5 +417,33 @@ public class MarketJobsTest {
         assertEquals("You are unsubscribed from product launch notices.", delist("d3tM", "6", "inv2", "ST1"));
         account("0", "08061230003");
         assertEquals("1 visit record(s) deleted.", delist("d3tM", "4"));
+    }
+
+    @Test
+    public void everyLoadingTimeoutEndsAfterItsTwentySeconds() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        account("3", "08070000001");
+        start(PubMarketPlace.class, "d3tM", "");
+        start(PubMarketPlace.class, "d3tM", "20", "inv20", "ST1");
+        start(MarketSearchResult.class, "crspt", "cle");
+        start(PubFoodShop.class, "schimg", "", "schnme", "Kemi's Kitchen", "inv2", "ST1");
+        start(ShopSearchResult.class, "crspt2", "HOM");
+        ProductEditActivity product = Robolectric.buildActivity(ProductEditActivity.class,
+                tap(start(ShopSearchResult2.class, "crspt2", "Moi"), 0)).setup().get();
+        product.findViewById(R.id.button).performClick();
+        product.findViewById(R.id.button2).performClick();
+        BizSetting setting = start(BizSetting.class);
+        awaitReplies();
+        setting.findViewById(R.id.upload).performClick();
+        RegiserUpload upload = start(RegiserUpload.class, "dsF13ld1", "PRODUCT NAME", "dsF13ld2", "PRICE",
+                "dsF13ld3", "QUANTITY", "dsF13ldx", "2");
+        chooseImage(upload);
+        fill(upload, "Fried yam", "600", "0", "Hot fried yam", "");
+        delist("d3tM", "1", "hyQjj1", "08070000001", "hyQjj2", "Kemi Lawal");
+        delist("d3tM", "3", "val1", "08061230003", "pr0id", "ST1", "val2", "Kemi's Kitchen", "c0Sgn", "0807000000108061230003");
+        delist("d3tM", "4");
+        delist("d3tM", "5", "inv2", "ST1", "inv20", "08051230001");
+        delist("d3tM", "2");
+        AppTestSupport.assertTimeoutsEnd(before, 15);
     }
 }

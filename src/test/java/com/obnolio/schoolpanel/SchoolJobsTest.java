@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,12 +23,16 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,7 +156,7 @@ public class SchoolJobsTest {
     }
 
     @Test
-    public void shortInputAndRefusedLinksAreToastedAndStoreNothing() {
+    public void shortInputAndRefusedLinksAreToastedAndStoreNothing() throws IOException {
         MainActivity1 form = open(MainActivity1.class, null);
         link(form, "HT", "08051230001");
         assertEquals("The passcode is incorrect.", ShadowToast.getTextOfLatestToast());
@@ -166,6 +172,20 @@ public class SchoolJobsTest {
             awaitToast(refusal[2]);
             assertEquals(refusal[2], List.of(), storedRow());
         }
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"resp0ns3\":\"Action failed try again.\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("schoolpanel.backend", "http://127.0.0.1:" + failing.getAddress().getPort());
+        link(form, "HTA240001", "08051230001");
+        awaitToast("Action failed try again.");
+        failing.stop(0);
+        assertEquals(List.of(), storedRow());
     }
 
     @Test
@@ -212,7 +232,7 @@ public class SchoolJobsTest {
     }
 
     @Test
-    public void scanRepliesPickTheirTitleAndBringSearchBackWithoutAWhatsAppNumber() {
+    public void scanRepliesPickTheirTitleAndBringSearchBackWithoutAWhatsAppNumber() throws IOException {
         AppTestSupport.storeAccount("1", "08051230001");
         MainActivity parent = open(MainActivity.class, null);
         scan(parent, "HTA240001");
@@ -240,7 +260,20 @@ public class SchoolJobsTest {
         assertEquals("Management's WhatsApp Number is\n not on file:", title(noManagement));
         assertEquals(View.GONE, parent.findViewById(R.id.button2).getVisibility());
         scan(parent, "VISITOR 99");
-        assertEquals("Click scan again:", title(replyDialog(noManagement)));
+        AlertDialog unknown = replyDialog(noManagement);
+        assertEquals("Click scan again:", title(unknown));
+
+        backend.stop();
+        List<String> seed = AppTestSupport.seed();
+        seed.add("school|S4|Lakeview School|1 Lake Road, Kano|lakeview.jpg|");
+        seed.add("staff|LVS-STAFF-04|Mr. Lake|S4");
+        seed.add("student|LVS240007|Musa Lake|EC3|05-05|S4|images/musa.jpg|=no");
+        backend = AppTestSupport.startBackend(seed);
+        scan(parent, "LVS-STAFF-04");
+        AlertDialog noNumber = replyDialog(unknown);
+        assertEquals("Management's WhatsApp Number is\n not on file:", title(noNumber));
+        scan(parent, "LVS240007");
+        assertEquals("Parent's WhatsApp Number is\n not on the class file:", title(replyDialog(noNumber)));
     }
 
     @Test
@@ -253,7 +286,8 @@ public class SchoolJobsTest {
         home.findViewById(R.id.button2).performClick();
         Intent whatsApp = next(home);
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
-        assertEquals("https://api.whatsapp.com/send?phone=23408031112222&text=" + notice, whatsApp.getData().toString());
+        assertEquals("https://api.whatsapp.com/send?phone=23408031112222&text=" + Uri.encode(notice),
+                whatsApp.getData().toString());
     }
 
     @Test
@@ -291,6 +325,11 @@ public class SchoolJobsTest {
         assertEquals("Jos", again.getStringExtra("crspt2"));
         assertEquals(List.of("Riverside Model School"), texts(loadedRows(open(SchoolSearch.class, again)), R.id.textViewTitleX));
 
+        ActivityController<SchoolSearch> turned = Robolectric.buildActivity(SchoolSearch.class, again).setup().recreate();
+        AppTestSupport.awaitReplies();
+        assertEquals("a recreated search lists each school once",
+                List.of("Riverside Model School"), texts(loadedRows(turned.get()), R.id.textViewTitleX));
+
         search.onOptionsItemSelected(new RoboMenuItem(R.id.home));
         assertEquals("MainActivity", target(next(search)));
         search.onOptionsItemSelected(new RoboMenuItem(R.id.back));
@@ -317,7 +356,7 @@ public class SchoolJobsTest {
         Intent virtual = tap(linked, mine.get(1));
         assertEquals("2", virtual.getStringExtra("d3tM"));
         assertEquals("http://www.campus-host.example/chann8/index3d.php?Fr20=EC2&Fr21=room-204"
-                + "&Fr22=science@hilltop.example&Fr23=sci2024&Fr24=JSS 1 Virtual Science", loadedUrl(virtual));
+                + "&Fr22=science%40hilltop.example&Fr23=sci2024&Fr24=JSS%201%20Virtual%20Science", loadedUrl(virtual));
     }
 
     @Test
@@ -332,7 +371,7 @@ public class SchoolJobsTest {
 
         Intent note = tap(room, rows.get(0));
         assertEquals(List.of("3", "Fractions"), extras(note, "d3tM", "val1"));
-        assertEquals("http://www.campus-host.example/chann8/index3d.php?Fr2=N1&Fr1=EC1&Fr19=Mrs. Bello", loadedUrl(note));
+        assertEquals("http://www.campus-host.example/chann8/index3d.php?Fr2=N1&Fr1=EC1&Fr19=Mrs.%20Bello", loadedUrl(note));
 
         assertNull(tap(room, rows.get(1)));
         assertEquals("Operation failed.", ShadowToast.getTextOfLatestToast());
@@ -343,5 +382,20 @@ public class SchoolJobsTest {
             assertEquals("http://www.campus-host.example/stat/?c4st3r=HTA24000" + (i - 1) + "&J3s4s1sL0rd=08051230001",
                     loadedUrl(stat));
         }
+    }
+
+    @Test
+    public void everyLoadingTimeoutEndsAfterItsTwentySeconds() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        open(RecyclerViewActivity.class, null);
+        open(SchoolSearch.class, new Intent(RuntimeEnvironment.getApplication(), SchoolSearch.class).putExtra("crspt2", "Jos"));
+        link(open(MainActivity1.class, null), "HTA240001", "08051230001");
+        AppTestSupport.awaitReplies();
+        open(RecyclerViewActivity.class, null);
+        MainActivity home = open(MainActivity.class, null);
+        scan(home, "GTC240006");
+        scan(home, "HTA-STAFF-01");
+        AppTestSupport.awaitReplies();
+        AppTestSupport.assertTimeoutsEnd(before, 6);
     }
 }

@@ -15,9 +15,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,10 +185,16 @@ public class StartAndHomeTest {
         }
 
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tiles.get(0).findViewById(R.id.cardView3).performClick();
-        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
-        assertEquals("MainActivity", target(next(home)));
-        assertNull(next(home));
+        for (View tile : tiles) {
+            String title = ((TextView) tile.findViewById(R.id.textViewTitleX)).getText().toString();
+            if (title.equals("Digital Schools") || title.equals("E-Note") || title.contains("Market")) {
+                ShadowToast.reset();
+                tile.findViewById(R.id.cardView3).performClick();
+                assertEquals(title, "No internet connection!", ShadowToast.getTextOfLatestToast());
+                assertEquals(title, "MainActivity", target(next(home)));
+                assertNull(title + " offline opens home only", next(home));
+            }
+        }
     }
 
     @Test
@@ -236,6 +247,18 @@ public class StartAndHomeTest {
         return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
+    /** A page's request: its main frame, or one of its parts such as an image. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://www.campus-host.example/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     @Test
     public void webPagesLoadTheAddressBuiltFromTheirExtras() {
         EditDataActivityProgbr stat = page("4", "pr0id", "HTA240001", "val1", "08051230001");
@@ -245,11 +268,21 @@ public class StartAndHomeTest {
         assertEquals("DIGITAL SCHOOLS\n", stat.getTitle().toString());
         assertEquals(View.GONE, stat.findViewById(R.id.frameLayout).getVisibility());
 
-        assertEquals("http://www.campus-host.example/page?x=N1&Fr1=EC1&Fr19=Mrs. Bello",
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceError unreachable = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client.onReceivedError(webView, request(false), unreachable);
+        assertNull("a failed image keeps the page", shadowOf(webView).getLastLoadData());
+        client.onReceivedError(webView, request(true), unreachable);
+        assertEquals("<html>Network Issues,try later.</html>", shadowOf(webView).getLastLoadData().data);
+
+        assertEquals("http://www.campus-host.example/page?x=N1&Fr1=EC1&Fr19=Mrs.%20Bello",
                 loadedUrl(page("3", "pr0id", "N1", "val1", "Fractions", "val2", "EC1", "tea0", "Mrs. Bello")));
-        assertEquals("http://www.campus-host.example/page?x=EC2&Fr21=room&Fr22=a@b.example&Fr23=pw&Fr24=Science",
-                loadedUrl(page("2", "pr0id", "EC2", "val2", "room", "emql", "a@b.example", "pswd", "pw",
-                        "clsn", "Science")));
+        assertEquals("http://www.campus-host.example/page?x=EC2&Fr21=room&Fr22=a%40b.example&Fr23=p%26w%23rd&Fr24=JSS%201",
+                loadedUrl(page("2", "pr0id", "EC2", "val2", "room", "emql", "a@b.example", "pswd", "p&w#rd",
+                        "clsn", "JSS 1")));
         EditDataActivityProgbr unknown = page("9");
         assertNull(loadedUrl(unknown));
         assertEquals("Invalid operation.", ShadowToast.getTextOfLatestToast());
