@@ -106,7 +106,7 @@ public class MarketJobsTest {
         return next(activity);
     }
 
-    /** Sends of account ids and delete commands name an https address. */
+    /** The last request, one that carries an account id, a delete command or an upload, names an https address. */
     private static void assertSentOverHttps() {
         assertTrue(AppTestSupport.lastUrl(), AppTestSupport.lastUrl().startsWith("https://"));
     }

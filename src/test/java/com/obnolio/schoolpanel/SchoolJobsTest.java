@@ -173,6 +173,7 @@ public class SchoolJobsTest {
             assertEquals(refusal[2], List.of(), storedRow());
         }
 
+        // A backend that refuses the link with a reply that the stand-in never gives.
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", exchange -> {
             byte[] body = "{\"resp0ns3\":\"Action failed try again.\"}".getBytes(StandardCharsets.UTF_8);
