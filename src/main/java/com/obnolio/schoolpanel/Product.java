@@ -31,43 +31,43 @@ public class Product {
     }
 
 
-    public String getSchNme() {
+    public String getInfo1() {
         return info1;
     }
 
-    public String getSchNme2() {
+    public String getInfo2() {
         return info2;
     }
 
-    public String getSchNme3() {
+    public String getInfo3() {
         return info3;
     }
 
-    public String getSchNme4() {
+    public String getInfo4() {
         return info4;
     }
 
-    public String getSchNme5() {
+    public String getInfo5() {
         return info5;
     }
 
-    public String getSchNme6() {
+    public String getInfo6() {
         return info6;
     }
 
-    public String getSchNme7() {
+    public String getInfo7() {
         return info7;
     }
 
-    public String getSchNme8() {
+    public String getInfo8() {
         return info8;
     }
 
-    public String getSchNme9() {
+    public String getInfo9() {
         return info9;
     }
 
-    public String getSchNme10() {
+    public String getInfo10() {
         return info10;
     }
 

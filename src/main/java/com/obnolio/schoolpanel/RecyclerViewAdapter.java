@@ -46,22 +46,22 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         mDatabaseHelper = new DatabaseHelper(context);
         //bind the data with the viewholdercontent
         Glide.with(context)
-                .load("http://www.campusportal.example/images/"+proLists.getSchNme())
+                .load("http://www.campusportal.example/images/"+proLists.getInfo1())
                 .into(holder.txtname0);
 
-        holder.txtname.setText(proLists.getSchNme2());
-        holder.txtname2.setText(proLists.getSchNme8());
+        holder.txtname.setText(proLists.getInfo2());
+        holder.txtname2.setText(proLists.getInfo8());
 
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (proLists.getSchNme2().indexOf("&") !=-1) {
-                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getSchNme2().replace("&", "%26")));
+                if (proLists.getInfo2().indexOf("&") !=-1) {
+                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getInfo2().replace("&", "%26")));
                 }
                 else {
-                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getSchNme2()));
+                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getInfo2()));
                 }
 
                 context.startActivity(intent);

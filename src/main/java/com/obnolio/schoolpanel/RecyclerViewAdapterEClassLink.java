@@ -38,83 +38,83 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(RecyclerViewAdapterEClassLink.Viewholder holder, int position) {
         //getting the item of the specified position
         final Product proList=proLists.get(position);
-        Glide.with(context).load(proList.getSchNme3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
+        Glide.with(context).load(proList.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
 
-        if (!proList.getSchNme8().equals("")) {
-            holder.voteText.setText(proList.getSchNme8());
-            holder.textView.setText(proList.getSchNme());
+        if (!proList.getInfo8().equals("")) {
+            holder.voteText.setText(proList.getInfo8());
+            holder.textView.setText(proList.getInfo1());
         }
         else {
-            if (proList.getSchNme4().equals("")) {
-                if (proList.getSchNme5().indexOf("null") == -1) {
-                    holder.voteText.setText(proList.getSchNme5());
+            if (proList.getInfo4().equals("")) {
+                if (proList.getInfo5().indexOf("null") == -1) {
+                    holder.voteText.setText(proList.getInfo5());
                 } else {
                     holder.voteText.setText("");
                 }
-                holder.textView.setText(proList.getSchNme());
+                holder.textView.setText(proList.getInfo1());
             } else {
-                holder.voteText.setText(proList.getSchNme5());
-                holder.textView.setText(proList.getSchNme() + "\n" + proList.getSchNme2());
+                holder.voteText.setText(proList.getInfo5());
+                holder.textView.setText(proList.getInfo1() + "\n" + proList.getInfo2());
             }
         }
         //opening the matching screen when the card is clicked
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!proList.getSchNme4().equals("")) {
-                    if (proList.getSchNme3().indexOf("images")!=-1 && !proList.getSchNme7().equals("")) {
+                if (!proList.getInfo4().equals("")) {
+                    if (proList.getInfo3().indexOf("images")!=-1 && !proList.getInfo7().equals("")) {
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "4");
                             intent.putExtra("url", "http://www.campus-host.example/stat/?c4st3r=");
-                            intent.putExtra("val1", proList.getSchNme5());
-                            intent.putExtra("pr0id", proList.getSchNme4());
-                            intent.putExtra("c0izd", proList.getSchNme6());
-                            intent.putExtra("t3R4", proList.getSchNme7());
+                            intent.putExtra("val1", proList.getInfo5());
+                            intent.putExtra("pr0id", proList.getInfo4());
+                            intent.putExtra("c0izd", proList.getInfo6());
+                            intent.putExtra("t3R4", proList.getInfo7());
                             context.startActivity(intent);
                     }
-                    else if (proList.getSchNme3().indexOf("bgrd")!=-1 && !proList.getSchNme7().equals("")) {
+                    else if (proList.getInfo3().indexOf("bgrd")!=-1 && !proList.getInfo7().equals("")) {
                         Intent intent = new Intent(context, EditDataActivityProgbr.class);
                         intent.putExtra("d3tM", "4");
                         intent.putExtra("url", "http://www.campus-host.example/stat/?c4st3r=");
-                        intent.putExtra("val1", proList.getSchNme5());
-                        intent.putExtra("pr0id", proList.getSchNme4());
-                        intent.putExtra("c0izd", proList.getSchNme6());
-                        intent.putExtra("t3R4", proList.getSchNme7());
+                        intent.putExtra("val1", proList.getInfo5());
+                        intent.putExtra("pr0id", proList.getInfo4());
+                        intent.putExtra("c0izd", proList.getInfo6());
+                        intent.putExtra("t3R4", proList.getInfo7());
                         context.startActivity(intent);
                     }
                     else {
-                        if (proList.getSchNme7().equals("")) {
+                        if (proList.getInfo7().equals("")) {
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "3");
                             intent.putExtra("url", "http://www.campus-host.example/chann8/index3d.php?Fr2=");
-                            intent.putExtra("tea0", proList.getSchNme5());
-                            intent.putExtra("val1", proList.getSchNme());
-                            intent.putExtra("val2", proList.getSchNme2());
-                            intent.putExtra("pr0id", proList.getSchNme4());
+                            intent.putExtra("tea0", proList.getInfo5());
+                            intent.putExtra("val1", proList.getInfo1());
+                            intent.putExtra("val2", proList.getInfo2());
+                            intent.putExtra("pr0id", proList.getInfo4());
                             context.startActivity(intent);
                         }
                         else {toastMessage("Operation failed.");}
                     }
                 }
                 else {
-                    if (proList.getSchNme4().equals("")) {
-                        if (proList.getSchNme6().equals("")) {
+                    if (proList.getInfo4().equals("")) {
+                        if (proList.getInfo6().equals("")) {
                             Intent intent = new Intent(context, EClassRoom.class);
-                            intent.putExtra("val1", proList.getSchNme());
-                            intent.putExtra("val2", proList.getSchNme2());
-                            intent.putExtra("val3", proList.getSchNme5());
+                            intent.putExtra("val1", proList.getInfo1());
+                            intent.putExtra("val2", proList.getInfo2());
+                            intent.putExtra("val3", proList.getInfo5());
                             context.startActivity(intent);
                         }
-                        else if (!proList.getSchNme6().equals("")){
+                        else if (!proList.getInfo6().equals("")){
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "2");
                             intent.putExtra("url", "http://www.campus-host.example/chann8/index3d.php?Fr20=");
-                            intent.putExtra("clsn", proList.getSchNme());
-                            intent.putExtra("pr0id", proList.getSchNme2());
-                            intent.putExtra("val2", proList.getSchNme7());
-                            intent.putExtra("val1", proList.getSchNme8());
-                            intent.putExtra("emql", proList.getSchNme5());
-                            intent.putExtra("pswd", proList.getSchNme6());
+                            intent.putExtra("clsn", proList.getInfo1());
+                            intent.putExtra("pr0id", proList.getInfo2());
+                            intent.putExtra("val2", proList.getInfo7());
+                            intent.putExtra("val1", proList.getInfo8());
+                            intent.putExtra("emql", proList.getInfo5());
+                            intent.putExtra("pswd", proList.getInfo6());
                             context.startActivity(intent);
                         }
                     }

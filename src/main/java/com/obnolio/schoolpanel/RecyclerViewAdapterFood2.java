@@ -36,34 +36,34 @@ public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewA
     public void onBindViewHolder( final Viewholder holder, int position) {
         //getting the item of the specified position
         final Product proLists=schnameList.get(position);
-        Glide.with(context).load("http://www.campus-host.example/chann8/MktImage2/" + proLists.getSchNme3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
+        Glide.with(context).load("http://www.campus-host.example/chann8/MktImage2/" + proLists.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
         //attaching the item of the specified position to the views
-        holder.txtname.setText(proLists.getSchNme2());
-        if (proLists.getSchNme5().equals("0")) {
-            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getSchNme8()+"\nQty:Available\nDated:"+proLists.getSchNme9()+"\nPhone:"+proLists.getSchNme10()+"\n Order:"+proLists.getSchNme6()+"\nClick ");
+        holder.txtname.setText(proLists.getInfo2());
+        if (proLists.getInfo5().equals("0")) {
+            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getInfo8()+"\nQty:Available\nDated:"+proLists.getInfo9()+"\nPhone:"+proLists.getInfo10()+"\n Order:"+proLists.getInfo6()+"\nClick ");
         }
         else {
-            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getSchNme8()+"\nQty:"+proLists.getSchNme5()+"\nDated:"+proLists.getSchNme9()+"\nPhone:"+proLists.getSchNme10()+"\nOrder:"+proLists.getSchNme6()+"\nClick Me");
+            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getInfo8()+"\nQty:"+proLists.getInfo5()+"\nDated:"+proLists.getInfo9()+"\nPhone:"+proLists.getInfo10()+"\nOrder:"+proLists.getInfo6()+"\nClick Me");
         }
         //opening the product screen when the card is clicked
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,ProductEditActivity.class);
-                intent.putExtra("img30",proLists.getSchNme());
-                intent.putExtra("nm3a",proLists.getSchNme2());
-                intent.putExtra("img3",proLists.getSchNme3());
-                if (proLists.getSchNme5().equals("0")) {
+                intent.putExtra("img30",proLists.getInfo1());
+                intent.putExtra("nm3a",proLists.getInfo2());
+                intent.putExtra("img3",proLists.getInfo3());
+                if (proLists.getInfo5().equals("0")) {
                     intent.putExtra("qty","Available");
                 }
                 else {
-                    intent.putExtra("qty",proLists.getSchNme5());
+                    intent.putExtra("qty",proLists.getInfo5());
                 }
-                intent.putExtra("pric3",proLists.getSchNme8());
-                intent.putExtra("R3vw",proLists.getSchNme9());
-                intent.putExtra("ord3r",proLists.getSchNme6());
-                intent.putExtra("desc",proLists.getSchNme7());
-                intent.putExtra("gsm",proLists.getSchNme10());
+                intent.putExtra("pric3",proLists.getInfo8());
+                intent.putExtra("R3vw",proLists.getInfo9());
+                intent.putExtra("ord3r",proLists.getInfo6());
+                intent.putExtra("desc",proLists.getInfo7());
+                intent.putExtra("gsm",proLists.getInfo10());
                 context.startActivity(intent);
             }
         });

@@ -36,33 +36,33 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerViewAdapterMarket.Viewholder holder, final int position) {
         final Product proLists = schnameList.get(position);
-        if (proLists.getSchNme().length()>1) {
+        if (proLists.getInfo1().length()>1) {
             Glide.with(context)
-                    .load(proLists.getSchNme())
+                    .load(proLists.getInfo1())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(holder.imageView);
         } else {
             Glide.with(context).clear(holder.imageView);
         }
-        holder.txtname.setText(""+proLists.getSchNme2());
+        holder.txtname.setText(""+proLists.getInfo2());
         holder.txtAdd.setText("\n \n" +
-                ""+proLists.getSchNme3() +
-                "\n"+proLists.getSchNme4()+
-                "\n"+proLists.getSchNme5());
+                ""+proLists.getInfo3() +
+                "\n"+proLists.getInfo4()+
+                "\n"+proLists.getInfo5());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!(context.getClass()+"").contains("MarketSearchResult2")) {
-                    if (proLists.getSchNme9().equals("")){
-                        if (MainActivity.getT0m1sn().equals(proLists.getSchNme10())) {
+                    if (proLists.getInfo9().equals("")){
+                        if (MainActivity.getT0m1sn().equals(proLists.getInfo10())) {
                             toastMessage("Visit back your visitor");
                         }
                     }else {
                         Intent intent = new Intent(context, PubFoodShop.class);
-                        intent.putExtra("schimg", proLists.getSchNme());
-                        intent.putExtra("schnme", proLists.getSchNme2());
-                        intent.putExtra("inv2", proLists.getSchNme6());
+                        intent.putExtra("schimg", proLists.getInfo1());
+                        intent.putExtra("schnme", proLists.getInfo2());
+                        intent.putExtra("inv2", proLists.getInfo6());
                         context.startActivity(intent);
                     }
                 }
