@@ -63,7 +63,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
 
         }
         else if(actionType.equals("5")){
-            if(MainActivity.getT0m1sn().equals(intent.getStringExtra("inv20")))
+            if(MainActivity.getAccountKey().equals(intent.getStringExtra("inv20")))
             {
                 textView.setText("Click Delete to remove visitor from your store");
             }
@@ -106,7 +106,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
         else  if(actionType.equals("6")){//unsubscribe for receiving posted Products launching notification
-        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getT0m1sn());
+        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getAccountKey());
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
     }
@@ -148,7 +148,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                         try {
                             JSONObject jsonObject= new JSONObject(response);
                             toastMessage(jsonObject.getString("resp0ns3"));
-                             mDatabaseHelper.updateName(MainActivity.getT0m1sn(),MainActivity.getT0m1sn());
+                             mDatabaseHelper.updateName(MainActivity.getAccountKey(),MainActivity.getAccountKey());
 
 
                         } catch (JSONException e) {
@@ -169,7 +169,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> data=new HashMap<>();
                 data.put("dhdt3Sf","j5yffSGj");
-                data.put("fhhtQr0",MainActivity.getT0m1sn());
+                data.put("fhhtQr0",MainActivity.getAccountKey());
                 data.put("fhhtQr1",intent.getStringExtra("hyQjj1"));
                 data.put("fhhtQr2",intent.getStringExtra("hyQjj2"));
                 return data;
@@ -236,7 +236,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                 Map<String, String> data=new HashMap<>();
                 data.put("Nam32","haJJkSSQk");
                 data.put("jsjAi","haJJkSSQk3");
-                data.put("f4uy6sy",MainActivity.getT0m1sn());
+                data.put("f4uy6sy",MainActivity.getAccountKey());
                 return data;
             }
         };
@@ -299,10 +299,10 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> data=new HashMap<>();
                 data.put("DsSch0xT2","sDefF0HjhdT2");
-                data.put("DsSch2",MainActivity.getT0m1sn());
+                data.put("DsSch2",MainActivity.getAccountKey());
                 data.put("s4b7t",intent.getStringExtra("pr0id"));
                 data.put("kLr0m",intent.getStringExtra("val2"));
-                data.put("dSc0nd",intent.getStringExtra("c0Sgn").replace(MainActivity.getT0m1sn(),""));
+                data.put("dSc0nd",intent.getStringExtra("c0Sgn").replace(MainActivity.getAccountKey(),""));
                 data.put("m4k3r",x);
                 return data;
             }
@@ -366,7 +366,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> data=new HashMap<>();
                 data.put("DsSch0xT3","sDefF0HjhdT3");
-                data.put("DsSch2",MainActivity.getT0m1sn());
+                data.put("DsSch2",MainActivity.getAccountKey());
                 data.put("m4k3r",x);
                 return data;
             }

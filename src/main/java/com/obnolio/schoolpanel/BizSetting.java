@@ -161,14 +161,14 @@ public class BizSetting extends AppCompatActivity {
 
                     // This only warns. setEditPrf runs either way, and the upload sends refThree
                     // as the phone value, not this field's text.
-                    if((productDesc2.getText().toString().trim().indexOf(MainActivity.getT0m1sn().trim())==-1)){
+                    if((productDesc2.getText().toString().trim().indexOf(MainActivity.getAccountKey().trim())==-1)){
                 toastMessage("Mobile phone is unchangeable here!");
             } setEditPrf(); }else{toastMessage("This information is rejected!");}}
         });
 
     }
     /**
-     * Fetches the profile with the getT0m1sn() value in both parameters and fills the form from
+     * Fetches the profile with the getAccountKey() value in both parameters and fills the form from
      * the response.
      */
     private void loadSettPrf(){
@@ -207,10 +207,10 @@ public class BizSetting extends AppCompatActivity {
 
                         // The value "1" is shown as zero products, and it is the same value that
                         // adds the delist menu.
-                        if (MainActivity.getT0m1sn0().equals("1")){
+                        if (MainActivity.getAccountId().equals("1")){
                             textViewOrg.setText("No of product="+"0");}
                         else{
-                            textViewOrg.setText(record.getString("var2")+"\nNo of products="+MainActivity.getT0m1sn0());}
+                            textViewOrg.setText(record.getString("var2")+"\nNo of products="+MainActivity.getAccountId());}
                         productDesc.setText(record.getString("var3"));
                         productDesc2.setText(record.getString("var4"));
                         productDesc3.setText(record.getString("var5"));
@@ -239,8 +239,8 @@ public class BizSetting extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params= new HashMap<>();
-                params.put("d3sCt",MainActivity.getT0m1sn());
-                params.put("hyQjj1",MainActivity.getT0m1sn());
+                params.put("d3sCt",MainActivity.getAccountKey());
+                params.put("hyQjj1",MainActivity.getAccountKey());
                 return params;
             }
         };
@@ -300,9 +300,9 @@ public class BizSetting extends AppCompatActivity {
                 // Volley calls this when it builds the request body, so the field text is read
                 // then, not at the moment of the click. All values are trimmed.
                 Map<String, String> params= new HashMap<>();
-                params.put("hyQjj0",MainActivity.getT0m1sn().trim());
+                params.put("hyQjj0",MainActivity.getAccountKey().trim());
                 // The key hyQjj1 carries refTwo (var6) here, while the load request uses
-                // getT0m1sn() and the delist screen uses refThree (var4).
+                // getAccountKey() and the delist screen uses refThree (var4).
                 params.put("hyQjj1",refTwo.trim());
                 params.put("hyQjj2",refOne.trim());
                 params.put("hghcht",productDesc.getText().toString().trim());
@@ -328,8 +328,8 @@ public class BizSetting extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater= getMenuInflater();
         menuInflater.inflate(R.menu.home_menu, menu);
-        // The delist menu is added only when getT0m1sn0() is exactly "1".
-        if (MainActivity.getT0m1sn0().length()==1 && MainActivity.getT0m1sn0().equals("1")){
+        // The delist menu is added only when getAccountId() is exactly "1".
+        if (MainActivity.getAccountId().length()==1 && MainActivity.getAccountId().equals("1")){
             menuInflater.inflate(R.menu.delist_menu, menu);}
         return true;
     }

@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * does not touch this field.
      */
     Intent intent;
-    public String refOne;
-    public String t0m1snX;
+    public String scannedCode;
+    public String scanReply;
     EditText editText1, editText2;
     Button searchButton;
     Button whatsappButton;
@@ -67,12 +67,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static String accountId;
     public Calendar calendar;
 
-    public String t0m1snX0;
+    public String replyMessage;
     /**
      * Set only when a scan response is parsed. onClick reads it later for the WhatsApp link, so it
      * holds the number from the most recent parsed response.
      */
-    public String t0m1snX1;
+    public String replyPhone;
 
     RecyclerViewAdapterHome mAdapter;
     RecyclerView recyclerView;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
         // Only the first row is read. Column 0 becomes the id and column 1 becomes the key
-        // returned by getT0m1sn().
+        // returned by getAccountKey().
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             accountId = cursor.getString(0);
@@ -445,11 +445,11 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
     /**
      * Returns null until a stored row has been loaded by onCreate.
      */
-    public static String getT0m1sn0() {
+    public static String getAccountId() {
         return accountId;
     }
 
-    public static String getT0m1sn() {
+    public static String getAccountKey() {
         return accountKey;
     }
 
@@ -474,11 +474,11 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // This is the same test the scan responses apply before showing this button: at
                 // least 10 characters and no space. For example, "1234567890" passes and "123 456
                 // 7890" fails.
-                if (t0m1snX1.length() >= 10 && t0m1snX1.indexOf(" ") == -1) {
+                if (replyPhone.length() >= 10 && replyPhone.indexOf(" ") == -1) {
                     startActivity(
                             new Intent(Intent.ACTION_VIEW)
                                     .setData(
-                                            Uri.parse("https://api.whatsapp.com/send?phone=234" + t0m1snX1 + "&text=" + Uri.encode(t0m1snX0))
+                                            Uri.parse("https://api.whatsapp.com/send?phone=234" + replyPhone + "&text=" + Uri.encode(replyMessage))
 
                                     )
                     );
@@ -517,7 +517,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     // store. Any other value overwrites the saved name.
                                     if (!result.equals("0")) {
                                         if (!result.equals("")) {
-                                            mDatabaseHelper.updateName(result, getT0m1sn());
+                                            mDatabaseHelper.updateName(result, getAccountKey());
                                         }
                                     }
                                 } catch (JSONException e)
@@ -540,7 +540,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         // The same "t1tle" key is posted to several endpoints; this fixed "t1tle0"
                         // value goes with it.
                         map.put("t1tle0", "1980");
-                        map.put("t1tle", getT0m1sn());
+                        map.put("t1tle", getAccountKey());
                         return map;
                     }
                 }
@@ -596,32 +596,32 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String value = jsonObject.getString("resp0ns3");
-                            t0m1snX = value;
+                            scanReply = value;
 
 
                             final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             // Only replies containing one of these markers carry a phone part. Any
                             // other reply just asks for another scan.
-                            if (t0m1snX.indexOf("CHECKED") != -1 || t0m1snX.indexOf("TIMED") != -1) {
+                            if (scanReply.indexOf("CHECKED") != -1 || scanReply.indexOf("TIMED") != -1) {
                                 // response is "<message>-#-<phone number>"
-                                String[] phone = t0m1snX.split("-#-");
+                                String[] phone = scanReply.split("-#-");
                                 // With a reply like "Welcome-#-1234567890", split gives
                                 // ["Welcome", "1234567890"], so the message is "Welcome" and the
                                 // number is "1234567890". A reply without a number leaves it empty.
                                 for (int i = 0; i < phone.length; i++) {
-                                    t0m1snX0 = phone[0];
-                                    t0m1snX1 = phone.length > 1 ? phone[1] : "";
+                                    replyMessage = phone[0];
+                                    replyPhone = phone.length > 1 ? phone[1] : "";
                                 }
                                 // A usable number swaps the search controls for the WhatsApp
                                 // button. The next scan hides that button again in
                                 // onActivityResult.
-                                if (t0m1snX1.length() >= 10 && t0m1snX1.indexOf(" ") == -1) {
+                                if (replyPhone.length() >= 10 && replyPhone.indexOf(" ") == -1) {
 
                                     whatsappButton.setVisibility(View.VISIBLE);
                                     editText1.setVisibility(View.GONE);
                                     searchButton.setVisibility(View.GONE);
-                                    builder.setMessage(t0m1snX0);
-                                    if (t0m1snX.indexOf("CHECKED") == -1) {
+                                    builder.setMessage(replyMessage);
+                                    if (scanReply.indexOf("CHECKED") == -1) {
                                         builder.setTitle("Send movement notice to management:");
                                     } else {
                                         builder.setTitle("Send check-in notice to management:");
@@ -672,7 +672,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // shared "qrcnt" and "t1tle" keys, is what differs between the two requests.
                 map.put("t1tle0", "2022");
                 map.put("qrcnt", qrContent);
-                map.put("t1tle", getT0m1sn());
+                map.put("t1tle", getAccountKey());
                 return map;
             }
         }
@@ -733,36 +733,36 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             } else if (value.equals("Operation failed..")) {
                                 toastMessage(new JSONObject(response).getString("resp0ns3"));
                             } else {
-                                t0m1snX = value;
+                                scanReply = value;
 
 
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                 // Replies containing CHECKED, BIRTHDAY or ATTENDANCE carry a phone
                                 // part. Any other reply just asks for another scan.
-                                if (t0m1snX.indexOf("CHECKED") != -1 || t0m1snX.indexOf("BIRTHDAY") != -1 || t0m1snX.indexOf("ATTENDANCE") != -1) {
+                                if (scanReply.indexOf("CHECKED") != -1 || scanReply.indexOf("BIRTHDAY") != -1 || scanReply.indexOf("ATTENDANCE") != -1) {
                                     // response is "<message>-#-<phone number>"
-                                    String[] phone = t0m1snX.split("-#-");
+                                    String[] phone = scanReply.split("-#-");
                                     // With a reply like "Present today-#-1234567890", split gives
                                     // ["Present today", "1234567890"], so the message is "Present
                                     // today" and the number is "1234567890". A reply without a number
                                     // leaves it empty.
                                     for (int i = 0; i < phone.length; i++) {
-                                        t0m1snX0 = phone[0];
-                                        t0m1snX1 = phone.length > 1 ? phone[1] : "";
+                                        replyMessage = phone[0];
+                                        replyPhone = phone.length > 1 ? phone[1] : "";
                                     }
-                                    if (t0m1snX1.length() >= 10 && t0m1snX1.indexOf(" ") == -1) {
+                                    if (replyPhone.length() >= 10 && replyPhone.indexOf(" ") == -1) {
 
                                         whatsappButton.setVisibility(View.VISIBLE);
                                         editText1.setVisibility(View.GONE);
                                         searchButton.setVisibility(View.GONE);
-                                        builder.setMessage(t0m1snX0);
+                                        builder.setMessage(replyMessage);
                                         // The title is chosen in priority order: CHECKED wins over
                                         // BIRTHDAY, and BIRTHDAY wins over ATTENDANCE. A reply
                                         // holding both CHECKED and BIRTHDAY gets the security
                                         // title.
-                                        if (t0m1snX.indexOf("CHECKED") != -1) {
+                                        if (scanReply.indexOf("CHECKED") != -1) {
                                             builder.setTitle("Send Security notice to parent:");
-                                        } else if (t0m1snX.indexOf("BIRTHDAY") != -1) {
+                                        } else if (scanReply.indexOf("BIRTHDAY") != -1) {
                                             builder.setTitle("Send Birthday Greetings\nand Attendance to parent:");
                                         } else {
                                             builder.setTitle("Send Classroom Attendance to parent:");
@@ -811,7 +811,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // Same URL and keys as logScan; only this value differs.
                 map.put("t1tle0", "2022x");
                 map.put("qrcnt", qrContent);
-                map.put("t1tle", getT0m1sn());
+                map.put("t1tle", getAccountKey());
                 return map;
             }
         }
@@ -842,19 +842,19 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
         // A cancelled scan gives null contents and ends here with a toast.
         if (scanningResult.getContents() != null) {
-            refOne = scanningResult.getContents();
+            scannedCode = scanningResult.getContents();
             // Hidden so the button stays away until a reply to this new scan provides a number.
             whatsappButton.setVisibility(View.GONE);
             // The "+" is removed only from the toast text. The code that is sent and routed keeps
             // it, so "+AB1234567" has 10 characters and counts as attendance form.
-            if (refOne.indexOf("+") != -1) {
-                toastMessage(refOne.replace("+", ""));
+            if (scannedCode.indexOf("+") != -1) {
+                toastMessage(scannedCode.replace("+", ""));
             } else {
-                toastMessage(refOne);
+                toastMessage(scannedCode);
             }
 
             // codes of 9 or 10 characters without spaces are attendance codes
-            if (refOne.indexOf(" ") == -1 && refOne.length() > 8 && refOne.length() <= 10) {
+            if (scannedCode.indexOf(" ") == -1 && scannedCode.length() > 8 && scannedCode.length() <= 10) {
                 // Without a stored account, an attendance-form code is opened in a separate screen
                 // with its own extras instead of being posted here.
                 if (cursor.getCount() == 0) {
@@ -862,18 +862,18 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     intent = new Intent(MainActivity.this, EditDataActivityProgbr.class);
                     intent.putExtra("d3tM", "4");
                     intent.putExtra("url", "https://www.portal.example/stat/?c4st3r=");
-                    intent.putExtra("val1", getT0m1sn());
-                    intent.putExtra("pr0id", refOne);
-                    intent.putExtra("st4Dnt", getT0m1sn());
+                    intent.putExtra("val1", getAccountKey());
+                    intent.putExtra("pr0id", scannedCode);
+                    intent.putExtra("st4Dnt", getAccountKey());
                     startActivity(intent);
                 } else {
-                    logAttendance(refOne);
+                    logAttendance(scannedCode);
                 }
             } else {
                 // Anything else goes to logScan: codes containing a space, codes of 8 or fewer
                 // characters, and codes of 11 or more. For example, "AB12345" (7) and
                 // "AB123456789" (11) both go there.
-                logScan(refOne);
+                logScan(scannedCode);
             }
 
         } else {

@@ -129,7 +129,7 @@ private static String storedToken,storedPasscode,storedGsm;
             else {toastMessage("You must fill the text fields.");}
         }
     }
-    public static String getT0m1sn(){
+    public static String getStoredGsm(){
         return storedGsm;
     }
     public void AddData2(String newPasscode,String newEntry2){

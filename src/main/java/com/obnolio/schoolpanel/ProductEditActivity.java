@@ -69,7 +69,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         Intent intent = getIntent();
 
         detA0 = intent.getStringExtra("img30");
-        if(detA0.equals(MainActivity.getT0m1sn())){
+        if(detA0.equals(MainActivity.getAccountKey())){
             button.setVisibility(View.VISIBLE);
             button.setText("Delete");
             button2.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             titlPrpg = jsonObject.getString("resp0ns3");
-                            mDatabaseHelper.updateName(titlPrpg,MainActivity.getT0m1sn());
+                            mDatabaseHelper.updateName(titlPrpg,MainActivity.getAccountKey());
                             // textView8 is never bound to a view
                             if (textView8 != null) {
                                 textView8.setText("Product succesfully remmoved");
@@ -178,7 +178,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("t1tle", MainActivity.getT0m1sn());
+                params.put("t1tle", MainActivity.getAccountKey());
                 params.put("t1tle0", "1982");
                 params.put("del1st", detA1);
                 return params;

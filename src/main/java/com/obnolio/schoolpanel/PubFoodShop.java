@@ -205,10 +205,10 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put(pass3d2, "1981");
-                params.put("c0nt", MainActivity.getT0m1sn());
+                params.put("c0nt", MainActivity.getAccountKey());
                 params.put("t1tle0", "2020");
                 params.put("inv2",detA3);
-                params.put("w0rd", MainActivity.getT0m1sn());
+                params.put("w0rd", MainActivity.getAccountKey());
 
 
                 return params;

@@ -92,7 +92,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
             else {
                 if (intent.getStringExtra("d3tM").equals("14")) {
 
-                    loadFilteredProducts("authr", MainActivity.getT0m1sn());
+                    loadFilteredProducts("authr", MainActivity.getAccountKey());
 
                     } else if (intent.getStringExtra("d3tM").equals("20")) {
 
@@ -109,7 +109,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
         savedInstanceState.putString(KEY_ZERO, intent.getStringExtra("d3tM"));
         savedInstanceState.putString(KEY_ONE, intent.getStringExtra("inv20"));
-        savedInstanceState.putString(KEY_TWO, MainActivity.getT0m1sn());
+        savedInstanceState.putString(KEY_TWO, MainActivity.getAccountKey());
 
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -266,7 +266,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("s3arcH3",MainActivity.getT0m1sn());
+                params.put("s3arcH3",MainActivity.getAccountKey());
                 return params;
             }
         };

@@ -100,13 +100,13 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
                 else if (proLists.getTitle().indexOf("Business Launch" ) != -1) {if( !  checkInternetConnection( context )) {  toastMessage("No internet connection!" );
                     context.startActivity(new Intent(context, MainActivity.class));}
                     else{
-                        // When getT0m1sn is empty, nothing happens here. No toast is shown and no
-                        // screen is started.
-                        if( ! MainActivity.getT0m1sn().equals("")) {
-                            // Business settings open only when getT0m1sn0 is exactly one character
-                            // other than "0". For example, "5" opens BizSetting, while "0", "" or
-                            // "12" fall through to the registration form.
-                            if(MainActivity.getT0m1sn0().length() == 1 && (! MainActivity.getT0m1sn0().equals("0") && ! MainActivity.getT0m1sn0().equals("")) ) {
+                        // When getAccountKey is empty, nothing happens here. No toast is shown and
+                        // no screen is started.
+                        if( ! MainActivity.getAccountKey().equals("")) {
+                            // Business settings open only when getAccountId is exactly one
+                            // character other than "0". For example, "5" opens BizSetting, while
+                            // "0", "" or "12" fall through to the registration form.
+                            if(MainActivity.getAccountId().length() == 1 && (! MainActivity.getAccountId().equals("0") && ! MainActivity.getAccountId().equals("")) ) {
                                 Intent serviceIntent = new Intent(context, BizSetting.class);     context.startActivity(serviceIntent);}
 
                             else{
@@ -122,12 +122,12 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
                 else if (proLists.getTitle().indexOf("Product Launch" ) != -1) {if( !  checkInternetConnection( context )) {  toastMessage("No internet connection!" );
                     context.startActivity(new Intent(context, MainActivity.class));}
                     else{
-                        // As with Business Launch, an empty getT0m1sn makes the tap do nothing.
-                        if( ! MainActivity.getT0m1sn().equals("")) {
-                           // The product form accepts getT0m1sn0 of one or two characters other
+                        // As with Business Launch, an empty getAccountKey makes the tap do nothing.
+                        if( ! MainActivity.getAccountKey().equals("")) {
+                           // The product form accepts getAccountId of one or two characters other
                            // than "0". So "12" reaches this form but would not open BizSetting
                            // above. "0", "" or "123" get the toast and go back to MainActivity.
-                           if( ! MainActivity.getT0m1sn0().equals("0") && ! MainActivity.getT0m1sn0().equals("") && MainActivity.getT0m1sn0().length() <= 2) {
+                           if( ! MainActivity.getAccountId().equals("0") && ! MainActivity.getAccountId().equals("") && MainActivity.getAccountId().length() <= 2) {
                                              Intent appIntent = new Intent(context, RegiserUpload.class);
                                             appIntent.putExtra("dsF13ld1","PRODUCT NAME" );     appIntent.putExtra("dsF13ld2","PRICE PER UNIT" );
                                               appIntent.putExtra("dsF13ld3","QTY " );

@@ -55,7 +55,7 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 if (!(context.getClass()+"").contains("MarketSearchResult2")) {
                     if (proLists.getInfo9().equals("")){
-                        if (MainActivity.getT0m1sn().equals(proLists.getInfo10())) {
+                        if (MainActivity.getAccountKey().equals(proLists.getInfo10())) {
                             toastMessage("Visit back your visitor");
                         }
                     }else {

@@ -84,7 +84,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
         productDesc3.setHint(intent.getStringExtra("dsF13ld3"));
         if (intent.getStringExtra("dsF13ldx").equals("1")){
             textView.setText("UPLOAD BUSINESS LOGO:");
-            productDesc2.setHint(MainActivity.getT0m1sn());
+            productDesc2.setHint(MainActivity.getAccountKey());
         }else {
             textView.setText("UPLOAD PRODUCT IMAGE:");
             productDesc2.setHint(intent.getStringExtra("dsF13ld2"));
@@ -112,7 +112,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                     toastMessage("Product upload :"+resp0ns3);
                     if (!resp0ns3.equals("0")  &&
                             !resp0ns3.equals("")){
-                        mDatabaseHelper.updateName(resp0ns3, MainActivity.getT0m1sn());
+                        mDatabaseHelper.updateName(resp0ns3, MainActivity.getAccountKey());
 
                     }
                 } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
             public Map<String, String> getParams() throws AuthFailureError{
                 Map<String, String> params = new HashMap<>();
                 params.put("t1tle0", "1980");
-                params.put("t1tle", MainActivity.getT0m1sn());
+                params.put("t1tle", MainActivity.getAccountKey());
                 return params;
             }
         };
@@ -148,7 +148,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.upload:
 
-                if (((productDesc2.length() != 0) && (productDesc.length() != 0) && (productDesc3.length() != 0) && (deScript.length() != 0)) && (MainActivity.getT0m1sn() != null)){
+                if (((productDesc2.length() != 0) && (productDesc.length() != 0) && (productDesc3.length() != 0) && (deScript.length() != 0)) && (MainActivity.getAccountKey() != null)){
 
                     if (((!(productDesc.getText().toString().indexOf("http")==-1) || !(productDesc.getText().toString().indexOf("HTTP")==-1) || !(productDesc.getText().toString().indexOf("www")==-1) || !(productDesc.getText().toString().indexOf("WWW")==-1) || !(productDesc.getText().toString().indexOf(".com")==-1) || !(productDesc.getText().toString().indexOf(".COM")==-1) || !(productDesc.getText().toString().indexOf(".NET")==-1) || !(productDesc.getText().toString().indexOf(".net")==-1) || !(productDesc.getText().toString().indexOf(".link")==-1) || !(productDesc.getText().toString().indexOf(".LINK")==-1) || !(productDesc.getText().toString().indexOf(".IN")==-1) || !(productDesc.getText().toString().indexOf(".in")==-1) || !(productDesc.getText().toString().indexOf(".ng")==-1) || !(productDesc.getText().toString().indexOf(".NG")==-1) || !(productDesc.getText().toString().indexOf(".UK")==-1) || !(productDesc.getText().toString().indexOf(".uk")==-1) ||
                             !(productDesc.getText().toString().indexOf(".biz")==-1) || !(productDesc.getText().toString().indexOf(".BIZ")==-1) || !(productDesc.getText().toString().indexOf(".XYZ")==-1) || !(productDesc.getText().toString().indexOf(".xyz")==-1) || !(productDesc.getText().toString().indexOf(".eu")==-1) || !(productDesc.getText().toString().indexOf(".lotto")==-1) || !(productDesc.getText().toString().indexOf(".ai")==-1) || !(productDesc.getText().toString().indexOf(".nyc")==-1) || !(productDesc.getText().toString().indexOf(".pro")==-1) || !(productDesc.getText().toString().indexOf(".us")==-1) || !(productDesc.getText().toString().indexOf(".co.com")==-1) || !(productDesc.getText().toString().indexOf(".name")==-1) || !(productDesc.getText().toString().indexOf(".org")==-1) || !(productDesc.getText().toString().indexOf(".cc")==-1) || !(productDesc.getText().toString().indexOf(".info")==-1) || !(productDesc.getText().toString().indexOf(".tv")==-1) ||
@@ -163,7 +163,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
 
                         toastMessage("This information is rejected!");
                     }else {
-                        if ((MainActivity.getT0m1sn0().equals("1"))&&(intent.getStringExtra("dsF13ldx").equals("1"))){
+                        if ((MainActivity.getAccountId().equals("1"))&&(intent.getStringExtra("dsF13ldx").equals("1"))){
                             toastMessage("Start uploading your products now.");
                         }else {
                             uploadImage();
@@ -263,7 +263,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                     String resp0nse = jsonObject.getString("resp0ns3");
 
                     if((resp0nse.equals("Old account recovered")) || (resp0nse.equals("The phone number is already registered"))) {
-                        mDatabaseHelper.updateName("1", MainActivity.getT0m1sn());
+                        mDatabaseHelper.updateName("1", MainActivity.getAccountKey());
                     }
                     textView.setText(resp0nse);
                     productImage.setImageResource(0);
@@ -292,7 +292,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                 params.put("adm1n", editText3.getText().toString().trim());
                 params.put("name", productDesc.getText().toString().trim());
                 if (intent.getStringExtra("dsF13ldx").equals("1")) {
-                    params.put("name2", MainActivity.getT0m1sn().trim());
+                    params.put("name2", MainActivity.getAccountKey().trim());
                 } else {
                     params.put("name2", productDesc2.getText().toString().trim());
                 }
@@ -300,8 +300,8 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
 
                 params.put("deScp", deScript.getText().toString().trim());
                 params.put("image", imageToString(bitmap));
-                params.put("un1kid0", MainActivity.getT0m1sn0());
-                params.put("un1kid", MainActivity.getT0m1sn());
+                params.put("un1kid0", MainActivity.getAccountId());
+                params.put("un1kid", MainActivity.getAccountKey());
 
                 return params;
             }
