@@ -84,12 +84,12 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if(actionType.equals("1")){
-           shopTitle3();
+           delistBusiness();
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
 
     else  if(actionType.equals("2")){
-        shopTitle4();
+        disconnectApp();
         startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
 
@@ -102,17 +102,17 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
    else  if(actionType.equals("5")){
-        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle",intent.getStringExtra("inv2"),intent.getStringExtra("inv20"));
+        sendVisitAction("https://www.app-backend.example/chann8/index3.php","t1tle",intent.getStringExtra("inv2"),intent.getStringExtra("inv20"));
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
         else  if(actionType.equals("6")){//unsubscribe for receiving posted Products launching notification
-        shopTitleY("https://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getAccountKey());
+        sendVisitAction("https://www.app-backend.example/chann8/index3.php","t1tle","1t0s1n",MainActivity.getAccountKey());
             startActivity(new Intent(BizDelist.this, MainActivity.class));
         }
     }
 
 
-    private void shopTitle3() {
+    private void delistBusiness() {
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Operation:");
@@ -179,7 +179,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
         MySingleton.getmInstance(this).addTorequestque(stringRequest);
 
     }
-    private void shopTitle4() {
+    private void disconnectApp() {
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Operation:");
@@ -244,7 +244,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
         MySingleton.getmInstance(this).addTorequestque(stringRequest);
 
     }
-    private void deleteVisitRecord(final String x) {
+    private void deleteVisitRecord(final String maker) {
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Operation:");
@@ -303,7 +303,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                 data.put("s4b7t",intent.getStringExtra("pr0id"));
                 data.put("kLr0m",intent.getStringExtra("val2"));
                 data.put("dSc0nd",intent.getStringExtra("c0Sgn").replace(MainActivity.getAccountKey(),""));
-                data.put("m4k3r",x);
+                data.put("m4k3r",maker);
                 return data;
             }
         };
@@ -311,7 +311,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
         MySingleton.getmInstance(this).addTorequestque(stringRequest);
 
     }
-    private void deleteAccountRecord(final String x) {
+    private void deleteAccountRecord(final String maker) {
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Operation:");
@@ -367,7 +367,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
                 Map<String, String> data=new HashMap<>();
                 data.put("DsSch0xT3","sDefF0HjhdT3");
                 data.put("DsSch2",MainActivity.getAccountKey());
-                data.put("m4k3r",x);
+                data.put("m4k3r",maker);
                 return data;
             }
         };
@@ -376,7 +376,7 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    private void shopTitleY(final String url, final String r, final String u, final String s) {
+    private void sendVisitAction(final String url, final String actionKey, final String target, final String phone) {
         final ProgressDialog progressDialog= new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Operation:");
@@ -431,11 +431,11 @@ public class BizDelist extends AppCompatActivity implements View.OnClickListener
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> data=new HashMap<>();
-                data.put(r,"1981");
+                data.put(actionKey,"1981");
                data.put("t1tle0","2020");
-                data.put("inv2x",u);
+                data.put("inv2x",target);
                 data.put("inv2",intent.getStringExtra("inv2"));
-                data.put("w0rd",s);
+                data.put("w0rd",phone);
                 return data;
             }
         };

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class BizSetting extends AppCompatActivity {
 
-    private Button UploadBn;
+    private Button uploadButton;
     public EditText productDesc,productDesc2,productDesc3;
 
     public EditText deScript,deScript2,deScript3;
@@ -41,10 +41,10 @@ public class BizSetting extends AppCompatActivity {
     public Intent intent;
     /**
      * These hold values from the last loaded record. They stay null until a load succeeds with at
-     * least one record. setEditPrf and the delist menu item call trim() on them, so both stop at a
-     * toast until a load has completed.
+     * least one record. uploadStoreProfile and the delist menu item call trim() on them, so both
+     * stop at a toast until a load has completed.
      */
-    public String refZero,refOne,refTwo,refThree;
+    public String logo,ownerName,storeId,storePhone;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,11 +58,11 @@ public class BizSetting extends AppCompatActivity {
         deScript=findViewById(R.id.deScript);
         deScript2=findViewById(R.id.deScript2);
         deScript3=findViewById(R.id.deScript3);
-        UploadBn=findViewById(R.id.upload);
+        uploadButton=findViewById(R.id.upload);
         // The load runs asynchronously, so the button can be pressed before the response arrives,
-        // while the references are still null; setEditPrf then only toasts.
-        loadSettPrf();
-        UploadBn.setOnClickListener(new View.OnClickListener() {
+        // while the references are still null; uploadStoreProfile then only toasts.
+        loadStoreProfile();
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reject the profile if any field contains something that looks like a web address
@@ -159,11 +159,12 @@ public class BizSetting extends AppCompatActivity {
                         && deScript3.getText().toString().indexOf(".info")==-1 && deScript3.getText().toString().indexOf(".tv")==-1
                 ){
 
-                    // This only warns. setEditPrf runs either way, and the upload sends refThree
-                    // as the phone value, not this field's text.
+                    // This only warns. uploadStoreProfile runs either way, and the upload sends
+
+                    // storePhone as the phone value, not this field's text.
                     if((productDesc2.getText().toString().trim().indexOf(MainActivity.getAccountKey().trim())==-1)){
                 toastMessage("Mobile phone is unchangeable here!");
-            } setEditPrf(); }else{toastMessage("This information is rejected!");}}
+            } uploadStoreProfile(); }else{toastMessage("This information is rejected!");}}
         });
 
     }
@@ -171,7 +172,7 @@ public class BizSetting extends AppCompatActivity {
      * Fetches the profile with the getAccountKey() value in both parameters and fills the form from
      * the response.
      */
-    private void loadSettPrf(){
+    private void loadStoreProfile(){
         final ProgressDialog progressDialog= new ProgressDialog(this);
         // The progress is never advanced, so it stays at 0. The watchdog below therefore dismisses
         // the dialog after its first 20 seconds and ends.
@@ -216,12 +217,12 @@ public class BizSetting extends AppCompatActivity {
                         productDesc3.setText(record.getString("var5"));
                         deScript.setText(record.getString("var7"));
                         // deScript2 shows var2, the same value used in the title line and stored
-                        // as refOne. deScript3 is never filled from the response.
+                        // as ownerName. deScript3 is never filled from the response.
                         deScript2.setText(record.getString("var2"));
-                        // Key mapping used by later requests: refOne is var2, refTwo is var6 and
-                        // refThree is var4. getString throws if a key is absent, which stops
-                        // filling at that point.
-                        refZero=record.getString("var1");refOne=record.getString("var2");refTwo=record.getString("var6");refThree=record.getString("var4");
+                        // Key mapping used by later requests: ownerName is var2, storeId is var6
+                        // and storePhone is var4. getString throws if a key is absent, which
+                        // stops filling at that point.
+                        logo=record.getString("var1");ownerName=record.getString("var2");storeId=record.getString("var6");storePhone=record.getString("var4");
                     }
                 }catch(JSONException e){
                     // Fields already filled from earlier records are kept.
@@ -249,10 +250,10 @@ public class BizSetting extends AppCompatActivity {
 
     /**
      * Uploads the edited profile and shows the server's "resp0ns3" message. Until a load has set
-     * refOne, refTwo and refThree, it only says that the profile is not loaded.
+     * ownerName, storeId and storePhone, it only says that the profile is not loaded.
      */
-    public void setEditPrf(){
-        if (refThree == null) {
+    public void uploadStoreProfile(){
+        if (storePhone == null) {
             toastMessage("Store profile is not loaded yet.");
             return;
         }
@@ -281,8 +282,8 @@ public class BizSetting extends AppCompatActivity {
                 // A body that is not a JSON object, or one without "resp0ns3", ends in the "Device
                 // not responding" toast.
                 try{JSONObject jsonObject= new JSONObject(response);
-                    String mss= jsonObject.getString("resp0ns3");
-                    toastMessage(mss);
+                    String message= jsonObject.getString("resp0ns3");
+                    toastMessage(message);
                 }catch(JSONException e){
                     progressDialog.dismiss();
                     toastMessage("Device not responding");
@@ -301,14 +302,14 @@ public class BizSetting extends AppCompatActivity {
                 // then, not at the moment of the click. All values are trimmed.
                 Map<String, String> params= new HashMap<>();
                 params.put("hyQjj0",MainActivity.getAccountKey().trim());
-                // The key hyQjj1 carries refTwo (var6) here, while the load request uses
-                // getAccountKey() and the delist screen uses refThree (var4).
-                params.put("hyQjj1",refTwo.trim());
-                params.put("hyQjj2",refOne.trim());
+                // The key hyQjj1 carries storeId (var6) here, while the load request uses
+                // getAccountKey() and the delist screen uses storePhone (var4).
+                params.put("hyQjj1",storeId.trim());
+                params.put("hyQjj2",ownerName.trim());
                 params.put("hghcht",productDesc.getText().toString().trim());
-                // The phone slot always comes from refThree, the loaded var4, so edits typed into
+                // The phone slot always comes from storePhone, the loaded var4, so edits typed into
                 // productDesc2 are never uploaded.
-                params.put("hghcht2",refThree.trim());
+                params.put("hghcht2",storePhone.trim());
                 params.put("hghcht3",productDesc3.getText().toString().trim());
                 params.put("ff34eD0",deScript2.getText().toString().trim());
                 params.put("ff34eDf",deScript.getText().toString().trim());
@@ -322,7 +323,7 @@ public class BizSetting extends AppCompatActivity {
     /**
      * Long toast, used for both server messages and local warnings.
      */
-    public void toastMessage(String mss){Toast.makeText(this, mss, Toast.LENGTH_LONG).show();}
+    public void toastMessage(String message){Toast.makeText(this, message, Toast.LENGTH_LONG).show();}
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -338,17 +339,17 @@ public class BizSetting extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemThatWasClickedId=item.getItemId();
         // The toast warns that the step cannot be undone, but BizDelist opens anyway. It receives
-        // refThree and refOne, so the profile must have loaded first.
+        // storePhone and ownerName, so the profile must have loaded first.
         if (itemThatWasClickedId==R.id.delist){
-            if (refThree == null) {
+            if (storePhone == null) {
                 toastMessage("Store profile is not loaded yet.");
                 return true;
             }
             Intent it = new Intent(this, BizDelist.class);
             toastMessage("This operation cannot be undone.");
             it.putExtra("d3tM", "1");
-            it.putExtra("hyQjj1", refThree.trim());
-            it.putExtra("hyQjj2", refOne.trim());
+            it.putExtra("hyQjj1", storePhone.trim());
+            it.putExtra("hyQjj2", ownerName.trim());
             startActivity(it);
             return true;
         } else if (itemThatWasClickedId==R.id.home){

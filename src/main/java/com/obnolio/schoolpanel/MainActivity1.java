@@ -92,7 +92,7 @@ private static String storedToken,storedPasscode,storedGsm;
 
         switch (v.getId()){
             case R.id.button:
-                sendOnChannel1();
+                submitPasscode();
                 //send message to api
                 break;
             case R.id.button3:
@@ -113,14 +113,14 @@ private static String storedToken,storedPasscode,storedGsm;
     }
 
     //Validates the input and submits it for authentication
-    private void sendOnChannel1() {
+    private void submitPasscode() {
         if(editText1.length() >= 3 && editText2.length() >= 11) {
 
             if(cursor.getCount()==0){
-            shopTitle4(editText1.getText().toString().trim(), editText2.getText().toString().trim());
+            linkPhone(editText1.getText().toString().trim(), editText2.getText().toString().trim());
         }
             else if(cursor.getCount()!=0){
-            shopTitle4(editText1.getText().toString().trim(), storedGsm.trim());
+            linkPhone(editText1.getText().toString().trim(), storedGsm.trim());
         }
 
         }
@@ -132,9 +132,9 @@ private static String storedToken,storedPasscode,storedGsm;
     public static String getStoredGsm(){
         return storedGsm;
     }
-    public void AddData2(String newPasscode,String newEntry2){
-        boolean insertData2=mDatabaseHelper.addData(newPasscode,newEntry2);
-        if(!insertData2){
+    public void addAccount(String newPasscode,String phone){
+        boolean inserted=mDatabaseHelper.addData(newPasscode,phone);
+        if(!inserted){
             toastMessage("Connection failed,try again.");
         }
     }
@@ -142,7 +142,7 @@ private static String storedToken,storedPasscode,storedGsm;
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void shopTitle4(String passcode,String gsm){
+    private void linkPhone(String passcode,String gsm){
 
         final ProgressDialog progressDialog=new ProgressDialog(this );
         progressDialog.setMax(100);
@@ -169,7 +169,7 @@ private static String storedToken,storedPasscode,storedGsm;
             }
         });
         thread.start();
-        StringRequest requesta=new StringRequest(Request.Method.POST, "https://www.portal.example/chann8/index3.php", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST, "https://www.portal.example/chann8/index3.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -191,7 +191,7 @@ private static String storedToken,storedPasscode,storedGsm;
                             toastMessage("Your Gsm is not confirmed in school");
                         }
                         else if(jsonObject.getString("resp0ns3").length()>=11&&jsonObject.getString("resp0ns3").length()<=13){
-                            AddData2(passcode,jsonObject.getString("resp0ns3"));
+                            addAccount(passcode,jsonObject.getString("resp0ns3"));
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity1.this);
                                 builder.setTitle("Your Device Connected");
                                 builder.setMessage("Click Ok to Continue");
@@ -242,7 +242,7 @@ private static String storedToken,storedPasscode,storedGsm;
                 return map;
             }
         };
-        MySingleton.getmInstance(MainActivity1.this).addTorequestque(requesta);
+        MySingleton.getmInstance(MainActivity1.this).addTorequestque(request);
     }
 @Override
     public boolean onCreateOptionsMenu(Menu menu) {

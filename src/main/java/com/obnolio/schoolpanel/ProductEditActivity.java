@@ -37,9 +37,9 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
     public TextView textView9;
     private Button button,button2;
 
-    public String titlPrpg;
-    public String detA0;
-    public String detA1;
+    public String productCount;
+    public String ownerPhone;
+    public String imageFile;
 
     public EditText editText;
 
@@ -68,15 +68,15 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
 
         Intent intent = getIntent();
 
-        detA0 = intent.getStringExtra("img30");
-        if(detA0.equals(MainActivity.getAccountKey())){
+        ownerPhone = intent.getStringExtra("img30");
+        if(ownerPhone.equals(MainActivity.getAccountKey())){
             button.setVisibility(View.VISIBLE);
             button.setText("Delete");
             button2.setVisibility(View.GONE);
         }
 
 
-        detA1 = intent.getStringExtra("img3");
+        imageFile = intent.getStringExtra("img3");
         productName = intent.getStringExtra("nm3a");
         price = intent.getStringExtra("pric3");
         quantity = intent.getStringExtra("qty");
@@ -87,7 +87,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
 
 
         Glide.with(this)
-                .load(URL+detA1)
+                .load(URL+imageFile)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(title_img);
@@ -114,12 +114,12 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.button2:
                 button.setVisibility(View.GONE);
-                shopTitle();
+                deleteProduct();
                 break;
         }
     }
 
-    private void shopTitle(){
+    private void deleteProduct(){
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMax(100);
@@ -129,7 +129,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         progressDialog.show();
 
         //Timeout Thread
-        final Thread t1 = new Thread(new Runnable() {
+        final Thread timeoutThread = new Thread(new Runnable() {
             public void run() {
                 while (progressDialog.getProgress() <= progressDialog.getMax()) {
                     try {
@@ -145,7 +145,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        t1.start();//EOF Timeout Thread
+        timeoutThread.start();//EOF Timeout Thread
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.campus-market.example/chann8/index3.php",
                 new Response.Listener<String>() {
@@ -154,8 +154,8 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            titlPrpg = jsonObject.getString("resp0ns3");
-                            mDatabaseHelper.updateName(titlPrpg,MainActivity.getAccountKey());
+                            productCount = jsonObject.getString("resp0ns3");
+                            mDatabaseHelper.updateName(productCount,MainActivity.getAccountKey());
                             // textView8 is never bound to a view
                             if (textView8 != null) {
                                 textView8.setText("Product succesfully remmoved");
@@ -180,7 +180,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
                 Map<String, String> params = new HashMap<>();
                 params.put("t1tle", MainActivity.getAccountKey());
                 params.put("t1tle0", "1982");
-                params.put("del1st", detA1);
+                params.put("del1st", imageFile);
                 return params;
             }
         };
@@ -203,9 +203,9 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         int id = item.getItemId();
 
         if (id == R.id.home) {
-            Intent intent2;
-            intent2 = new Intent(this,MainActivity.class);
-            startActivity(intent2);
+            Intent homeIntent;
+            homeIntent = new Intent(this,MainActivity.class);
+            startActivity(homeIntent);
         }
 
         return true;

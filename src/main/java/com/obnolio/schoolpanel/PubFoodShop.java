@@ -43,11 +43,11 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
     DatabaseHelper mDatabaseHelper;
 
     private String storeName,imageUrl;
-    public String det4,detA3;
+    public String det4,storeId;
 
     RecyclerViewAdapterFood2 mAdapter;
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> products;
 
 
 
@@ -65,7 +65,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
 
         imageUrl = intent.getStringExtra("schimg");
         storeName = intent.getStringExtra("schnme");
-        detA3 = intent.getStringExtra("inv2");
+        storeId = intent.getStringExtra("inv2");
 
 
         title_img = (ImageView)findViewById(R.id.title_img);
@@ -81,16 +81,16 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
-        schnames = new ArrayList<>();
+        products = new ArrayList<>();
 
-        mAdapter = new RecyclerViewAdapterFood2(schnames, this);
+        mAdapter = new RecyclerViewAdapterFood2(products, this);
 
         if (!DetectConnection.checkInternetConnection(this)){
             toastMessage("No internet connection!");
             startActivity(new Intent(this,PubMarketPlace.class));
         }else {
             loadProducts();
-            shopTitleY("http://www.campus-market.example/chann8/index3.php", "t1tle");
+            logVisit("http://www.campus-market.example/chann8/index3.php", "t1tle");
         }
 
     }
@@ -105,7 +105,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
         progressDialog.show();
 
         //Timeout Thread
-        final Thread t1 = new Thread(new Runnable() {
+        final Thread timeoutThread = new Thread(new Runnable() {
             public void run() {
                 while (progressDialog.getProgress() <= progressDialog.getMax()) {
                     try {
@@ -121,7 +121,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
                 }
             }
         });
-        t1.start();//EOF Timeout Thread
+        timeoutThread.start();//EOF Timeout Thread
 
 
 
@@ -149,7 +149,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
 
                                 );
 
-                                schnames.add(product);
+                                products.add(product);
                             }
 
                             recyclerView.setAdapter(mAdapter);
@@ -170,7 +170,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params= new HashMap<>();
-                params.put("name", detA3);
+                params.put("name", storeId);
 
                 return params;
             }
@@ -179,7 +179,7 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
         MySingleton.getmInstance(PubFoodShop.this).addTorequestque(stringRequest);
     }
 
-    private void shopTitleY(final String url, final String pass3d2){
+    private void logVisit(final String url, final String titleKey){
 
         MySingleton.getmInstance(this).addTorequestque(new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -204,10 +204,10 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put(pass3d2, "1981");
+                params.put(titleKey, "1981");
                 params.put("c0nt", MainActivity.getAccountKey());
                 params.put("t1tle0", "2020");
-                params.put("inv2",detA3);
+                params.put("inv2",storeId);
                 params.put("w0rd", MainActivity.getAccountKey());
 
 

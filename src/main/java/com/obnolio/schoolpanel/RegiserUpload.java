@@ -43,7 +43,7 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
     public EditText productDesc, productDesc2, productDesc3;
     public EditText deScript, editText3;
 
-    public Button ChooseBn, UploadBn;
+    public Button chooseButton, uploadButton;
     public String comp;
     public ImageView productImage;
 
@@ -64,8 +64,8 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
         cursor.close();
 
 
-        ChooseBn = (Button) findViewById(R.id.choose);
-        UploadBn = (Button) findViewById(R.id.upload);
+        chooseButton = (Button) findViewById(R.id.choose);
+        uploadButton = (Button) findViewById(R.id.upload);
 
 
         productDesc = (EditText) findViewById(R.id.productDesc);
@@ -90,17 +90,17 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
             productDesc2.setHint(intent.getStringExtra("dsF13ld2"));
         }
 
-        ChooseBn.setOnClickListener(this);
+        chooseButton.setOnClickListener(this);
 
         if (!DetectConnection.checkInternetConnection(this)){
             toastMessage("Weak or No internet connection!");
         }
 
-        shopTitle0();
+        uploadProducts();
 
     }
 
-    private void shopTitle0() {
+    private void uploadProducts() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.school-market.example/chann8/index3e.php", new Response.Listener<String>() {
             @Override
@@ -108,11 +108,11 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
 
                 try{
                     JSONObject jsonObject = new JSONObject(response);
-                    String resp0ns3 = jsonObject.getString("resp0ns3");
-                    toastMessage("Product upload :"+resp0ns3);
-                    if (!resp0ns3.equals("0")  &&
-                            !resp0ns3.equals("")){
-                        mDatabaseHelper.updateName(resp0ns3, MainActivity.getAccountKey());
+                    String result = jsonObject.getString("resp0ns3");
+                    toastMessage("Product upload :"+result);
+                    if (!result.equals("0")  &&
+                            !result.equals("")){
+                        mDatabaseHelper.updateName(result, MainActivity.getAccountKey());
 
                     }
                 } catch (JSONException e) {
@@ -208,11 +208,11 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                     editText3.setVisibility(View.VISIBLE);
                     editText3.setHint("YOUR NAME");
                 }
-                ChooseBn.setVisibility(View.GONE);
-                UploadBn.setVisibility(View.VISIBLE);
+                chooseButton.setVisibility(View.GONE);
+                uploadButton.setVisibility(View.VISIBLE);
 
 
-                UploadBn.setOnClickListener(this);
+                uploadButton.setOnClickListener(this);
 
             } catch (IOException ex) {
                 toastMessage("This image cannot be read, choose another.");
@@ -260,16 +260,16 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String resp0nse = jsonObject.getString("resp0ns3");
+                    String reply = jsonObject.getString("resp0ns3");
 
-                    if((resp0nse.equals("Old account recovered")) || (resp0nse.equals("The phone number is already registered"))) {
+                    if((reply.equals("Old account recovered")) || (reply.equals("The phone number is already registered"))) {
                         mDatabaseHelper.updateName("1", MainActivity.getAccountKey());
                     }
-                    textView.setText(resp0nse);
+                    textView.setText(reply);
                     productImage.setImageResource(0);
                     productImage.setVisibility(View.GONE);
-                    UploadBn.setVisibility(View.GONE);
-                    ChooseBn.setVisibility(View.VISIBLE);
+                    uploadButton.setVisibility(View.GONE);
+                    chooseButton.setVisibility(View.VISIBLE);
 
 
                 } catch (JSONException e) {
