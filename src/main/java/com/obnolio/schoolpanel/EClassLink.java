@@ -36,7 +36,7 @@ public class EClassLink extends AppCompatActivity {
 
     RecyclerViewAdapterEClassLink mAdapter;
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> classes;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public class EClassLink extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        schnames = new ArrayList<>();
-        mAdapter = new RecyclerViewAdapterEClassLink(schnames, this);
+        classes = new ArrayList<>();
+        mAdapter = new RecyclerViewAdapterEClassLink(classes, this);
 
         if (!DetectConnection.checkInternetConnection(this)) {
             toastMessage("No internet connection!");
         } else {
-            loadProduct();
+            loadClasses();
         }
     }
 
@@ -65,7 +65,7 @@ public class EClassLink extends AppCompatActivity {
         return params;
     }
 
-    private void loadProduct() {
+    private void loadClasses() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("e-Learning:");
         progressDialog.setMessage("Loading...");
@@ -81,7 +81,7 @@ public class EClassLink extends AppCompatActivity {
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject product = array.getJSONObject(i);
-                                schnames.add(new Product(
+                                classes.add(new Product(
                                         product.getString("var1"),
                                         product.getString("var2"),
                                         product.getString("var3"),

@@ -28,7 +28,7 @@ public class EditDataActivityProgbr extends AppCompatActivity {
     public ProgressBar mprogressBar;
     public FrameLayout frameLayout;
 Cursor cursor;
-public String n0m3c;
+public String pageName;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -37,16 +37,16 @@ public String n0m3c;
         setContentView(R.layout.edit_data_layout_progbr);
 if(!DetectConnection.checkInternetConnection(this)) {
     toastMessage("No internet connection!");
-    Intent intent1 = new Intent(EditDataActivityProgbr.this, MainActivity.class);
-    startActivity(intent1);
+    Intent homeIntent = new Intent(EditDataActivityProgbr.this, MainActivity.class);
+    startActivity(homeIntent);
 }
 mDatabaseHelper = new DatabaseHelper(this);
 cursor=mDatabaseHelper.getDatam();
 
 Intent getIncomingIntent=getIntent();
-n0m3c=getIncomingIntent.getStringExtra("val1");
-String de=getIncomingIntent.getStringExtra("pr0id");
-String id=getIncomingIntent.getStringExtra("url");
+pageName=getIncomingIntent.getStringExtra("val1");
+String pageId=getIncomingIntent.getStringExtra("pr0id");
+String baseUrl=getIncomingIntent.getStringExtra("url");
 
 frameLayout=findViewById(R.id.frameLayout);
 mprogressBar= findViewById(R.id.progressBar);
@@ -69,11 +69,11 @@ if(!DetectConnection.checkInternetConnection(this)){
                 frameLayout.setVisibility(View.GONE);
                 if(cursor.getCount()!=0){
 
-                    if(n0m3c.length()==11&&n0m3c.indexOf(" ")==-1){
+                    if(pageName.length()==11&&pageName.indexOf(" ")==-1){
                         EditDataActivityProgbr.this.setTitle("DIGITAL SCHOOLS\n");
                     }
                     else{
-                        EditDataActivityProgbr.this.setTitle(n0m3c+"\n");}
+                        EditDataActivityProgbr.this.setTitle(pageName+"\n");}
 
                     }
                     else{
@@ -92,17 +92,17 @@ if(!DetectConnection.checkInternetConnection(this)){
 
     mprogressBar.setProgress(0);
     if(getIncomingIntent.getStringExtra("d3tM").equals("4")){
-    webView.loadUrl(id+de+"&J3s4s1sL0rd="+Uri.encode(n0m3c));}
+    webView.loadUrl(baseUrl+pageId+"&J3s4s1sL0rd="+Uri.encode(pageName));}
     else if(getIncomingIntent.getStringExtra("d3tM").equals("3")){
-        String tea0=getIncomingIntent.getStringExtra("tea0");
+        String teacher=getIncomingIntent.getStringExtra("tea0");
         String val2=getIncomingIntent.getStringExtra("val2");
-    webView.loadUrl(id+de+"&Fr1="+Uri.encode(val2)+"&Fr19="+Uri.encode(tea0));}
+    webView.loadUrl(baseUrl+pageId+"&Fr1="+Uri.encode(val2)+"&Fr19="+Uri.encode(teacher));}
     else if(getIncomingIntent.getStringExtra("d3tM").equals("2")){
-        String clsn=getIncomingIntent.getStringExtra("clsn");
+        String className=getIncomingIntent.getStringExtra("clsn");
         String val2=getIncomingIntent.getStringExtra("val2");
-        String emql=getIncomingIntent.getStringExtra("emql");
-        String pswd=getIncomingIntent.getStringExtra("pswd");
-        webView.loadUrl(id+de+"&Fr21="+Uri.encode(val2)+"&Fr22="+Uri.encode(emql)+"&Fr23="+Uri.encode(pswd)+"&Fr24="+Uri.encode(clsn));}
+        String email=getIncomingIntent.getStringExtra("emql");
+        String password=getIncomingIntent.getStringExtra("pswd");
+        webView.loadUrl(baseUrl+pageId+"&Fr21="+Uri.encode(val2)+"&Fr22="+Uri.encode(email)+"&Fr23="+Uri.encode(password)+"&Fr24="+Uri.encode(className));}
     else{
         toastMessage("Invalid operation.");
     }

@@ -36,8 +36,8 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
     private Button button1;
     RecyclerViewAdapterMarket mAdapter;
     RecyclerView recyclerView;
-    List<Product> schnames;
-    public String s3arch;
+    List<Product> stores;
+    public String searchText;
 
 
     @Override
@@ -50,16 +50,16 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
          button1 = (Button) findViewById(R.id.button1);
          button1.setOnClickListener(this);
 
-        s3arch = getIntent().getStringExtra("crspt");
+        searchText = getIntent().getStringExtra("crspt");
 
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
-        schnames = new ArrayList<>();
+        stores = new ArrayList<>();
 
-        mAdapter = new RecyclerViewAdapterMarket(schnames, this);
+        mAdapter = new RecyclerViewAdapterMarket(stores, this);
 
         if (!DetectConnection.checkInternetConnection(this)){
             toastMessage("No internet connection!");
@@ -83,7 +83,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
         progressDialog.show();
 
         //Timeout Thread
-        final Thread t1 = new Thread(new Runnable() {
+        final Thread timeoutThread = new Thread(new Runnable() {
             public void run() {
                 while (progressDialog.getProgress() <= progressDialog.getMax()) {
                     try {
@@ -99,7 +99,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        t1.start();//EOF Timeout Thread
+        timeoutThread.start();//EOF Timeout Thread
 
 
 
@@ -127,7 +127,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
 
                                 );
 
-                                schnames.add(product);
+                                stores.add(product);
                             }
 
                             recyclerView.setAdapter(mAdapter);
@@ -148,7 +148,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params= new HashMap<>();
-                params.put("d3sCt", s3arch);
+                params.put("d3sCt", searchText);
 
                 return params;
             }
@@ -178,9 +178,9 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
         int id = item.getItemId();
 
         if (id == R.id.home) {
-            Intent intent2;
-            intent2 = new Intent(this,MainActivity.class);
-            startActivity(intent2);
+            Intent homeIntent;
+            homeIntent = new Intent(this,MainActivity.class);
+            startActivity(homeIntent);
             return true;
         }
 

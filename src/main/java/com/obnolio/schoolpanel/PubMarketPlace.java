@@ -37,12 +37,12 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
     RecyclerViewAdapterMarket mAdapter;
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> stores;
 
 
-    public static final String KEY_ZERO = "TOKEN0";
-    public static final String KEY_ONE = "TOKEN1";
-    public static final String KEY_TWO = "TOKEN2";
+    public static final String KEY_MODE = "TOKEN0";
+    public static final String KEY_STORE_PHONE = "TOKEN1";
+    public static final String KEY_ACCOUNT_PHONE = "TOKEN2";
 
 
 
@@ -59,8 +59,8 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
         recyclerView=(RecyclerView)findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(PubMarketPlace.this, 3));
-        schnames=new ArrayList<>();
-        mAdapter=new RecyclerViewAdapterMarket(schnames,PubMarketPlace.this);
+        stores=new ArrayList<>();
+        mAdapter=new RecyclerViewAdapterMarket(stores,PubMarketPlace.this);
 
         intent = getIntent();
 
@@ -76,27 +76,27 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
 
             if (intent.getStringExtra("d3tM").equals("")) {
-                loadProduct();
+                loadStores();
             }
             else if(savedInstanceState != null){
 
 
-                if (savedInstanceState.getString(KEY_ZERO).equals("14")){
-                    loadFilteredProducts("authr", savedInstanceState.getString(KEY_TWO));
+                if (savedInstanceState.getString(KEY_MODE).equals("14")){
+                    loadFilteredStores("authr", savedInstanceState.getString(KEY_ACCOUNT_PHONE));
                 }
-                else if (savedInstanceState.getString(KEY_ZERO).equals("20")){
-                    loadFilteredProducts("v1s1t", savedInstanceState.getString(KEY_ONE));
+                else if (savedInstanceState.getString(KEY_MODE).equals("20")){
+                    loadFilteredStores("v1s1t", savedInstanceState.getString(KEY_STORE_PHONE));
                 }
 
             }
             else {
                 if (intent.getStringExtra("d3tM").equals("14")) {
 
-                    loadFilteredProducts("authr", MainActivity.getAccountKey());
+                    loadFilteredStores("authr", MainActivity.getAccountKey());
 
                     } else if (intent.getStringExtra("d3tM").equals("20")) {
 
-                    loadFilteredProducts("v1s1t",intent.getStringExtra("inv20"));
+                    loadFilteredStores("v1s1t",intent.getStringExtra("inv20"));
 
                 }
             }
@@ -107,9 +107,9 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
-        savedInstanceState.putString(KEY_ZERO, intent.getStringExtra("d3tM"));
-        savedInstanceState.putString(KEY_ONE, intent.getStringExtra("inv20"));
-        savedInstanceState.putString(KEY_TWO, MainActivity.getAccountKey());
+        savedInstanceState.putString(KEY_MODE, intent.getStringExtra("d3tM"));
+        savedInstanceState.putString(KEY_STORE_PHONE, intent.getStringExtra("inv20"));
+        savedInstanceState.putString(KEY_ACCOUNT_PHONE, MainActivity.getAccountKey());
 
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -120,7 +120,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private void loadFilteredProducts(final String key,final String value){
+    private void loadFilteredStores(final String key,final String value){
 
         final ProgressDialog progressDialog = new ProgressDialog(PubMarketPlace.this);
         progressDialog.setMax(100);
@@ -172,7 +172,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
                                 JSONObject product = array.getJSONObject(i);
 
                                 //adding the product to product list
-                                schnames.add(new Product(
+                                stores.add(new Product(
                                         product.getString("var1"),
                                         product.getString("var2"),
                                         product.getString("var3"),
@@ -217,7 +217,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
 
 
-    private void loadProduct() {
+    private void loadStores() {
 
         final ProgressDialog progressDialog = new ProgressDialog(PubMarketPlace.this);
         progressDialog.setMax(100);
@@ -269,7 +269,7 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
                                 JSONObject product = array.getJSONObject(i);
 
                                 //adding the product to product list
-                                schnames.add(new Product(
+                                stores.add(new Product(
                                         product.getString("var1"),
                                         product.getString("var2"),
                                         product.getString("var3"),
@@ -312,9 +312,9 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        Intent actx = new Intent(PubMarketPlace.this,MarketSearchResult.class);
-        actx.putExtra("crspt",editText1.getText().toString());
-        startActivity(actx);
+        Intent searchIntent = new Intent(PubMarketPlace.this,MarketSearchResult.class);
+        searchIntent.putExtra("crspt",editText1.getText().toString());
+        startActivity(searchIntent);
 
     }
 

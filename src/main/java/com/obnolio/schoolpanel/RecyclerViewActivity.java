@@ -35,7 +35,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
 
     RecyclerViewAdapter mAdapter;
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> schools;
 
     DatabaseHelper mDatabaseHelper;
 
@@ -44,7 +44,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
 
     public static final String URL= "http://www.campusportal.example/chann8/index.php";
 
-    Handler handle;
+    Handler handler;
     public String refZero,refOne,refTwo,refThree;
 
     @Override
@@ -62,18 +62,18 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
         recyclerView=(RecyclerView)findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(RecyclerViewActivity.this, 3));
-        schnames=new ArrayList<>();
-        mAdapter=new RecyclerViewAdapter(schnames,RecyclerViewActivity.this);
+        schools=new ArrayList<>();
+        mAdapter=new RecyclerViewAdapter(schools,RecyclerViewActivity.this);
 
         if (!DetectConnection.checkInternetConnection(RecyclerViewActivity.this)) {
             toastMessage("No internet connection!");
         }
         else{
             if(mDatabaseHelper.getDatam().getCount()==0) {
-                loadProduct2();
+                loadAllSchools();
             }
             else {
-                loadProduct();
+                loadLinkedSchools();
             }
         }
 
@@ -84,7 +84,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void loadProduct2() {
+    private void loadAllSchools() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Digital Schools:");
@@ -99,7 +99,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                         .getMax()) {
                     try {
                         Thread.sleep(20000);
-                        handle.sendMessage(handle.obtainMessage());
+                        handler.sendMessage(handler.obtainMessage());
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
@@ -134,7 +134,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                                 JSONObject product = array.getJSONObject(i);
 
                                 //adding the product to product list
-                                schnames.add(new Product(
+                                schools.add(new Product(
                                         product.getString("var1"),
                                         product.getString("var2"),
                                         product.getString("var3"),
@@ -177,7 +177,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void loadProduct() {
+    private void loadLinkedSchools() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setTitle("Digital Schools:");
@@ -192,7 +192,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                         .getMax()) {
                     try {
                         Thread.sleep(20000);
-                        handle.sendMessage(handle.obtainMessage());
+                        handler.sendMessage(handler.obtainMessage());
                         if (progressDialog.getProgress() <= progressDialog
                                 .getMax()) {
                             progressDialog.dismiss();
@@ -209,7 +209,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
 
         }).start();
 
-        handle = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -234,7 +234,7 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
                                 JSONObject product = array.getJSONObject(i);
 
                                 //adding the product to product list
-                                schnames.add(new Product(
+                                schools.add(new Product(
                                         product.getString("var1"),
                                         product.getString("var2"),
                                         product.getString("var3"),
@@ -280,9 +280,9 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        Intent actx = new Intent(RecyclerViewActivity.this,SchoolSearch.class);
-        actx.putExtra("crspt2",editText1.getText().toString());
-        startActivity(actx);
+        Intent searchIntent = new Intent(RecyclerViewActivity.this,SchoolSearch.class);
+        searchIntent.putExtra("crspt2",editText1.getText().toString());
+        startActivity(searchIntent);
     }
 
 

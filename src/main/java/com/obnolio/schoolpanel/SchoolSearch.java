@@ -39,9 +39,9 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
     private EditText editText1;
     private Button button1;
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> schools;
     RecyclerViewAdapter mAdapter;
-    public String s3arch;
+    public String searchText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,26 +54,26 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         button1 = (Button)findViewById(R.id.button1);
         button1.setOnClickListener(this);
 
-        Intent get = getIntent();
+        Intent intent = getIntent();
         // This is null when the screen opens without the extra. The value goes unchanged into the
         // request as the search parameter.
-        s3arch = get.getStringExtra("crspt2");
+        searchText = intent.getStringExtra("crspt2");
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
-        schnames = new ArrayList<>();
+        schools = new ArrayList<>();
         // The adapter holds this same list, so products added in onResponse appear once the
         // adapter is attached.
-        mAdapter = new RecyclerViewAdapter(schnames, this);
+        mAdapter = new RecyclerViewAdapter(schools, this);
 
         //check internet connection
         if (DetectConnection.checkInternetConnection(SchoolSearch.this)) {
 
             // A restored screen loads once, from onRestoreInstanceState.
             if (savedInstanceState == null) {
-                loadProduct();
+                loadSchools();
             }
 
         }else {
@@ -111,13 +111,13 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         // from onCreate, and the search is requested again.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        schnames = new ArrayList<>();
-        mAdapter = new RecyclerViewAdapter(schnames, this);
+        schools = new ArrayList<>();
+        mAdapter = new RecyclerViewAdapter(schools, this);
 
-        loadProduct();
+        loadSchools();
     }
 
-    private void loadProduct() {
+    private void loadSchools() {
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMax(100);
@@ -165,7 +165,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
                     JSONArray schoolname = new JSONArray(response);
                     for(int i=0; i<schoolname.length(); i++ ) {
 
-                        JSONObject thingy = schoolname.getJSONObject(i);
+                        JSONObject json = schoolname.getJSONObject(i);
 
                         // getString throws when any of var1 to var10 is missing, so one incomplete
                         // element ends parsing. Rows already added are never shown because the
@@ -173,20 +173,20 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
                         // constructor.
                         Product product = new Product(
 
-                                thingy.getString("var1"),
-                                thingy.getString("var2"),
-                                thingy.getString("var3"),
-                                thingy.getString("var4"),
-                                thingy.getString("var5"),
-                                thingy.getString("var6"),
-                                thingy.getString("var7"),
-                                thingy.getString("var8"),
-                                thingy.getString("var9"),
-                                thingy.getString("var10")
+                                json.getString("var1"),
+                                json.getString("var2"),
+                                json.getString("var3"),
+                                json.getString("var4"),
+                                json.getString("var5"),
+                                json.getString("var6"),
+                                json.getString("var7"),
+                                json.getString("var8"),
+                                json.getString("var9"),
+                                json.getString("var10")
 
 
                         );
-                        schnames.add(product);
+                        schools.add(product);
                     }
                     // The adapter is attached only after the whole array parses, so the grid stays
                     // empty until a valid response arrives.
@@ -215,7 +215,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
                 Map<String, String> params = new HashMap<>();
                 // The key is "s3arcH2", while the shop screens send "s3arcH" to a different
                 // endpoint. The two spellings are not interchangeable.
-                params.put("s3arcH2",s3arch);
+                params.put("s3arcH2",searchText);
                 return params;
             }
         };
@@ -230,9 +230,9 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // This starts a new copy of this screen rather than reloading in place, so each search
         // adds a back-stack entry. An empty box sends an empty string.
-        final Intent home2 = new Intent(this,SchoolSearch.class);
-        home2.putExtra("crspt2",editText1.getText().toString());
-        startActivity(home2);
+        final Intent searchIntent = new Intent(this,SchoolSearch.class);
+        searchIntent.putExtra("crspt2",editText1.getText().toString());
+        startActivity(searchIntent);
     }
 
     @Override

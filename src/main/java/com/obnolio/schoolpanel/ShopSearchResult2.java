@@ -38,9 +38,9 @@ import org.json.JSONObject;
 public class ShopSearchResult2 extends AppCompatActivity implements View.OnClickListener {
 
     RecyclerView recyclerView;
-    List<Product> schnames;
+    List<Product> products;
     RecyclerViewAdapterFood2 mAdapter;
-    public String s3arch;
+    public String searchText;
 
     private EditText editText;
     private Button button;
@@ -59,16 +59,16 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
 
         button.setOnClickListener(this);
 
-        Intent get = getIntent();
+        Intent intent = getIntent();
         // This is null when the extra is absent. It is sent unchanged as the "s3arcH" parameter.
-        s3arch = get.getStringExtra("crspt2");
+        searchText = intent.getStringExtra("crspt2");
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
-        schnames = new ArrayList<>();
-        mAdapter = new RecyclerViewAdapterFood2(schnames, this);
+        products = new ArrayList<>();
+        mAdapter = new RecyclerViewAdapterFood2(products, this);
 
         //check internet connection
         if (DetectConnection.checkInternetConnection(ShopSearchResult2.this)) {
@@ -133,31 +133,31 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
 
                     // A body that is not a JSON array ends up in the catch and shows "Device not
                     // responding."
-                    JSONArray schoolname = new JSONArray(response);
+                    JSONArray array = new JSONArray(response);
 
-                    for(int i=0; i<schoolname.length(); i++ ) {
+                    for(int i=0; i<array.length(); i++ ) {
 
-                        JSONObject thingy = schoolname.getJSONObject(i);
+                        JSONObject json = array.getJSONObject(i);
 
                         // Each element needs all of var1 to var10. A missing key throws and stops
                         // the loop, and earlier rows stay hidden since the adapter is not
                         // attached. The order must match the Product constructor.
                         Product product = new Product(
 
-                                thingy.getString("var1"),
-                                thingy.getString("var2"),
-                                thingy.getString("var3"),
-                                thingy.getString("var4"),
-                                thingy.getString("var5"),
-                                thingy.getString("var6"),
-                                thingy.getString("var7"),
-                                thingy.getString("var8"),
-                                thingy.getString("var9"),
-                                thingy.getString("var10")
+                                json.getString("var1"),
+                                json.getString("var2"),
+                                json.getString("var3"),
+                                json.getString("var4"),
+                                json.getString("var5"),
+                                json.getString("var6"),
+                                json.getString("var7"),
+                                json.getString("var8"),
+                                json.getString("var9"),
+                                json.getString("var10")
 
 
                         );
-                        schnames.add(product);
+                        products.add(product);
                     }
                     // The adapter is attached only after a full parse, so the grid stays empty
                     // until then.
@@ -186,7 +186,7 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
                 Map<String, String> params = new HashMap<>();
                 // The key is "s3arcH", unlike "s3arcH2" in SchoolSearch. It must match the name
                 // index3b.php reads.
-                params.put("s3arcH",s3arch);
+                params.put("s3arcH",searchText);
                 return params;
             }
         };
@@ -194,18 +194,18 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
 
     }
 
-    public void toastMessage(String variable) {
+    public void toastMessage(String message) {
 
-        Toast.makeText(this, variable,Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message,Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onClick(View v) {
         // This relaunches ShopSearchResult2, not ShopSearchResult, adding one back-stack entry per
         // search. An empty box sends an empty string.
-        final Intent home2 = new Intent(this,ShopSearchResult2.class);
-        home2.putExtra("crspt2",editText.getText().toString());
-        startActivity(home2);
+        final Intent searchIntent = new Intent(this,ShopSearchResult2.class);
+        searchIntent.putExtra("crspt2",editText.getText().toString());
+        startActivity(searchIntent);
     }
 
     @Override
