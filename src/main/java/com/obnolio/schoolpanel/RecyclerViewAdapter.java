@@ -20,12 +20,12 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Viewholder> {
-    List<Product> schnameList;
+    List<Product> schools;
     public Context context;
 
     //constructor and getting values through contructor
-    public RecyclerViewAdapter(List<Product> schnameList, Context context) {
-        this.schnameList = schnameList;
+    public RecyclerViewAdapter(List<Product> schools, Context context) {
+        this.schools = schools;
         this.context = context;
 
     }
@@ -41,27 +41,27 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
-        final Product proLists = schnameList.get(position);
+        final Product school = schools.get(position);
 
         mDatabaseHelper = new DatabaseHelper(context);
         //bind the data with the viewholdercontent
         Glide.with(context)
-                .load("http://www.campusportal.example/images/"+proLists.getInfo1())
-                .into(holder.txtname0);
+                .load("http://www.campusportal.example/images/"+school.getInfo1())
+                .into(holder.schoolImage);
 
-        holder.txtname.setText(proLists.getInfo2());
-        holder.txtname2.setText(proLists.getInfo8());
+        holder.schoolName.setText(school.getInfo2());
+        holder.schoolAddress.setText(school.getInfo8());
 
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (proLists.getInfo2().indexOf("&") !=-1) {
-                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getInfo2().replace("&", "%26")));
+                if (school.getInfo2().indexOf("&") !=-1) {
+                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + school.getInfo2().replace("&", "%26")));
                 }
                 else {
-                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + proLists.getInfo2()));
+                    intent.setData(Uri.parse("http://www.campusportal.example/?goto=" + school.getInfo2()));
                 }
 
                 context.startActivity(intent);
@@ -73,15 +73,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public int getItemCount() {
-        return schnameList.size();
+        return schools.size();
     }
 
     public class Viewholder extends RecyclerView.ViewHolder {
         //viewholder class
         public TextView textViewHolder;
-        ImageView txtname0;
-        public TextView txtname;
-        public TextView txtname2;
+        ImageView schoolImage;
+        public TextView schoolName;
+        public TextView schoolAddress;
         public TextView txtname3;
         CardView cardView;
 
@@ -89,9 +89,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             super(itemView);
 
 
-            txtname0=itemView.findViewById(R.id.imageViewX);
-            txtname=itemView.findViewById(R.id.textViewTitleX);
-            txtname2=itemView.findViewById(R.id.textViewAddress);
+            schoolImage=itemView.findViewById(R.id.imageViewX);
+            schoolName=itemView.findViewById(R.id.textViewTitleX);
+            schoolAddress=itemView.findViewById(R.id.textViewAddress);
 
             cardView=(CardView)itemView.findViewById(R.id.cardView3);
         }

@@ -22,10 +22,10 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     //context
     public Context context;
     //list of data
-    List<Product> proLists;
-    public RecyclerViewAdapterEClassLink(List<Product> proLists, Context context){
+    List<Product> classes;
+    public RecyclerViewAdapterEClassLink(List<Product> classes, Context context){
         //initializing the list and context
-        this.proLists = proLists;
+        this.classes = classes;
         this.context = context;
     }
 
@@ -37,84 +37,84 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerViewAdapterEClassLink.Viewholder holder, int position) {
         //getting the item of the specified position
-        final Product proList=proLists.get(position);
-        Glide.with(context).load(proList.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
+        final Product eClass=classes.get(position);
+        Glide.with(context).load(eClass.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.classImage);
 
-        if (!proList.getInfo8().equals("")) {
-            holder.voteText.setText(proList.getInfo8());
-            holder.textView.setText(proList.getInfo1());
+        if (!eClass.getInfo8().equals("")) {
+            holder.titleText.setText(eClass.getInfo8());
+            holder.textView.setText(eClass.getInfo1());
         }
         else {
-            if (proList.getInfo4().equals("")) {
-                if (proList.getInfo5().indexOf("null") == -1) {
-                    holder.voteText.setText(proList.getInfo5());
+            if (eClass.getInfo4().equals("")) {
+                if (eClass.getInfo5().indexOf("null") == -1) {
+                    holder.titleText.setText(eClass.getInfo5());
                 } else {
-                    holder.voteText.setText("");
+                    holder.titleText.setText("");
                 }
-                holder.textView.setText(proList.getInfo1());
+                holder.textView.setText(eClass.getInfo1());
             } else {
-                holder.voteText.setText(proList.getInfo5());
-                holder.textView.setText(proList.getInfo1() + "\n" + proList.getInfo2());
+                holder.titleText.setText(eClass.getInfo5());
+                holder.textView.setText(eClass.getInfo1() + "\n" + eClass.getInfo2());
             }
         }
         //opening the matching screen when the card is clicked
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!proList.getInfo4().equals("")) {
-                    if (proList.getInfo3().indexOf("images")!=-1 && !proList.getInfo7().equals("")) {
+                if (!eClass.getInfo4().equals("")) {
+                    if (eClass.getInfo3().indexOf("images")!=-1 && !eClass.getInfo7().equals("")) {
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "4");
                             intent.putExtra("url", "http://www.campus-host.example/stat/?c4st3r=");
-                            intent.putExtra("val1", proList.getInfo5());
-                            intent.putExtra("pr0id", proList.getInfo4());
-                            intent.putExtra("c0izd", proList.getInfo6());
-                            intent.putExtra("t3R4", proList.getInfo7());
+                            intent.putExtra("val1", eClass.getInfo5());
+                            intent.putExtra("pr0id", eClass.getInfo4());
+                            intent.putExtra("c0izd", eClass.getInfo6());
+                            intent.putExtra("t3R4", eClass.getInfo7());
                             context.startActivity(intent);
                     }
-                    else if (proList.getInfo3().indexOf("bgrd")!=-1 && !proList.getInfo7().equals("")) {
+                    else if (eClass.getInfo3().indexOf("bgrd")!=-1 && !eClass.getInfo7().equals("")) {
                         Intent intent = new Intent(context, EditDataActivityProgbr.class);
                         intent.putExtra("d3tM", "4");
                         intent.putExtra("url", "http://www.campus-host.example/stat/?c4st3r=");
-                        intent.putExtra("val1", proList.getInfo5());
-                        intent.putExtra("pr0id", proList.getInfo4());
-                        intent.putExtra("c0izd", proList.getInfo6());
-                        intent.putExtra("t3R4", proList.getInfo7());
+                        intent.putExtra("val1", eClass.getInfo5());
+                        intent.putExtra("pr0id", eClass.getInfo4());
+                        intent.putExtra("c0izd", eClass.getInfo6());
+                        intent.putExtra("t3R4", eClass.getInfo7());
                         context.startActivity(intent);
                     }
                     else {
-                        if (proList.getInfo7().equals("")) {
+                        if (eClass.getInfo7().equals("")) {
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "3");
                             intent.putExtra("url", "http://www.campus-host.example/chann8/index3d.php?Fr2=");
-                            intent.putExtra("tea0", proList.getInfo5());
-                            intent.putExtra("val1", proList.getInfo1());
-                            intent.putExtra("val2", proList.getInfo2());
-                            intent.putExtra("pr0id", proList.getInfo4());
+                            intent.putExtra("tea0", eClass.getInfo5());
+                            intent.putExtra("val1", eClass.getInfo1());
+                            intent.putExtra("val2", eClass.getInfo2());
+                            intent.putExtra("pr0id", eClass.getInfo4());
                             context.startActivity(intent);
                         }
                         else {toastMessage("Operation failed.");}
                     }
                 }
                 else {
-                    if (proList.getInfo4().equals("")) {
-                        if (proList.getInfo6().equals("")) {
+                    if (eClass.getInfo4().equals("")) {
+                        if (eClass.getInfo6().equals("")) {
                             Intent intent = new Intent(context, EClassRoom.class);
-                            intent.putExtra("val1", proList.getInfo1());
-                            intent.putExtra("val2", proList.getInfo2());
-                            intent.putExtra("val3", proList.getInfo5());
+                            intent.putExtra("val1", eClass.getInfo1());
+                            intent.putExtra("val2", eClass.getInfo2());
+                            intent.putExtra("val3", eClass.getInfo5());
                             context.startActivity(intent);
                         }
-                        else if (!proList.getInfo6().equals("")){
+                        else if (!eClass.getInfo6().equals("")){
                             Intent intent = new Intent(context, EditDataActivityProgbr.class);
                             intent.putExtra("d3tM", "2");
                             intent.putExtra("url", "http://www.campus-host.example/chann8/index3d.php?Fr20=");
-                            intent.putExtra("clsn", proList.getInfo1());
-                            intent.putExtra("pr0id", proList.getInfo2());
-                            intent.putExtra("val2", proList.getInfo7());
-                            intent.putExtra("val1", proList.getInfo8());
-                            intent.putExtra("emql", proList.getInfo5());
-                            intent.putExtra("pswd", proList.getInfo6());
+                            intent.putExtra("clsn", eClass.getInfo1());
+                            intent.putExtra("pr0id", eClass.getInfo2());
+                            intent.putExtra("val2", eClass.getInfo7());
+                            intent.putExtra("val1", eClass.getInfo8());
+                            intent.putExtra("emql", eClass.getInfo5());
+                            intent.putExtra("pswd", eClass.getInfo6());
                             context.startActivity(intent);
                         }
                     }
@@ -128,20 +128,20 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemCount() {
         //this method returns the number of items in the list
-        return proLists.size();
+        return classes.size();
     }
     public class Viewholder extends RecyclerView.ViewHolder{
         //views
-        ImageView txtname0;
-        TextView voteText;
+        ImageView classImage;
+        TextView titleText;
         TextView textView;
         CardView cardView;
 
         public Viewholder(View itemView) {
             super(itemView);
             //getting views
-            txtname0=(ImageView) itemView.findViewById(R.id.imageViewX);
-            voteText=(TextView) itemView.findViewById(R.id.textViewTitleX);
+            classImage=(ImageView) itemView.findViewById(R.id.imageViewX);
+            titleText=(TextView) itemView.findViewById(R.id.textViewTitleX);
             textView=(TextView) itemView.findViewById(R.id.textViewAddress);
             cardView=(CardView)itemView.findViewById(R.id.cardView3);
         }

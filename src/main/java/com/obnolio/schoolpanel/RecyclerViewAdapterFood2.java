@@ -20,10 +20,10 @@ public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewA
     //context
     public Context context;
     //list of data
-    List<Product> schnameList;
-    public RecyclerViewAdapterFood2(List<Product> schnameList, Context context){
+    List<Product> products;
+    public RecyclerViewAdapterFood2(List<Product> products, Context context){
         //initializing the list and context
-        this.schnameList = schnameList;
+        this.products = products;
         this.context = context;
     }
     @Override
@@ -35,35 +35,35 @@ public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewA
     @Override
     public void onBindViewHolder( final Viewholder holder, int position) {
         //getting the item of the specified position
-        final Product proLists=schnameList.get(position);
-        Glide.with(context).load("http://www.campus-host.example/chann8/MktImage2/" + proLists.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.txtname0);
+        final Product product=products.get(position);
+        Glide.with(context).load("http://www.campus-host.example/chann8/MktImage2/" + product.getInfo3()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.productImage);
         //attaching the item of the specified position to the views
-        holder.txtname.setText(proLists.getInfo2());
-        if (proLists.getInfo5().equals("0")) {
-            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getInfo8()+"\nQty:Available\nDated:"+proLists.getInfo9()+"\nPhone:"+proLists.getInfo10()+"\n Order:"+proLists.getInfo6()+"\nClick ");
+        holder.productName.setText(product.getInfo2());
+        if (product.getInfo5().equals("0")) {
+            holder.productDetails.setText("\n\nPrice:"+product.getInfo8()+"\nQty:Available\nDated:"+product.getInfo9()+"\nPhone:"+product.getInfo10()+"\n Order:"+product.getInfo6()+"\nClick ");
         }
         else {
-            holder.qtyHoldr.setText("\n\nPrice:"+proLists.getInfo8()+"\nQty:"+proLists.getInfo5()+"\nDated:"+proLists.getInfo9()+"\nPhone:"+proLists.getInfo10()+"\nOrder:"+proLists.getInfo6()+"\nClick Me");
+            holder.productDetails.setText("\n\nPrice:"+product.getInfo8()+"\nQty:"+product.getInfo5()+"\nDated:"+product.getInfo9()+"\nPhone:"+product.getInfo10()+"\nOrder:"+product.getInfo6()+"\nClick Me");
         }
         //opening the product screen when the card is clicked
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,ProductEditActivity.class);
-                intent.putExtra("img30",proLists.getInfo1());
-                intent.putExtra("nm3a",proLists.getInfo2());
-                intent.putExtra("img3",proLists.getInfo3());
-                if (proLists.getInfo5().equals("0")) {
+                intent.putExtra("img30",product.getInfo1());
+                intent.putExtra("nm3a",product.getInfo2());
+                intent.putExtra("img3",product.getInfo3());
+                if (product.getInfo5().equals("0")) {
                     intent.putExtra("qty","Available");
                 }
                 else {
-                    intent.putExtra("qty",proLists.getInfo5());
+                    intent.putExtra("qty",product.getInfo5());
                 }
-                intent.putExtra("pric3",proLists.getInfo8());
-                intent.putExtra("R3vw",proLists.getInfo9());
-                intent.putExtra("ord3r",proLists.getInfo6());
-                intent.putExtra("desc",proLists.getInfo7());
-                intent.putExtra("gsm",proLists.getInfo10());
+                intent.putExtra("pric3",product.getInfo8());
+                intent.putExtra("R3vw",product.getInfo9());
+                intent.putExtra("ord3r",product.getInfo6());
+                intent.putExtra("desc",product.getInfo7());
+                intent.putExtra("gsm",product.getInfo10());
                 context.startActivity(intent);
             }
         });
@@ -71,19 +71,19 @@ public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewA
     @Override
     public int getItemCount() {
         //this method returns the number of items in the list
-        return schnameList.size();
+        return products.size();
     }
     public class Viewholder extends RecyclerView.ViewHolder{
         //views
-        ImageView txtname0;
-        public TextView txtname,qtyHoldr;
+        ImageView productImage;
+        public TextView productName,productDetails;
         CardView cardView;
         public Viewholder(View itemView) {
             super(itemView);
             //getting views
-            txtname0=(ImageView) itemView.findViewById(R.id.imageViewX);
-            txtname=(TextView) itemView.findViewById(R.id.textViewTitleX);
-            qtyHoldr=(TextView) itemView.findViewById(R.id.textViewAddress);
+            productImage=(ImageView) itemView.findViewById(R.id.imageViewX);
+            productName=(TextView) itemView.findViewById(R.id.textViewTitleX);
+            productDetails=(TextView) itemView.findViewById(R.id.textViewAddress);
             cardView=(CardView)itemView.findViewById(R.id.cardView3);
         }
     }

@@ -62,11 +62,11 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
         // Every view is made visible on each bind, so a recycled holder never keeps a hidden
         // state.
         viewholder.textView.setVisibility(View.VISIBLE);
-        viewholder.txtname0.setVisibility(View.VISIBLE);
+        viewholder.imageView.setVisibility(View.VISIBLE);
         viewholder.cardView.setVisibility(View.VISIBLE);
 
         viewholder.textView.setText(proLists.getTitle() );
-        viewholder.txtname0.setImageResource(proLists.getImage());
+        viewholder.imageView.setImageResource(proLists.getImage());
 
         // Opens the screen that matches the tile's title
         viewholder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -343,17 +343,17 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
     }
 
     /**
-     * Looks up the row's views once so that binding does not repeat findViewById. txtname0 holds
+     * Looks up the row's views once so that binding does not repeat findViewById. imageView holds
      * the image and textView holds the title.
      */
     public class Viewholder extends RecyclerView.ViewHolder {
 
-        public TextView textView;  ImageView txtname0; CardView cardView;
+        public TextView textView;  ImageView imageView; CardView cardView;
 
         public Viewholder(View itemView) {
             super(itemView);
 
-            txtname0 = itemView.findViewById(R.id.imageViewX );
+            imageView = itemView.findViewById(R.id.imageViewX );
             textView = (TextView) itemView.findViewById(R.id.textViewTitleX );
             cardView =  itemView.findViewById(R.id.cardView3);
         }

@@ -19,11 +19,11 @@ import java.util.List;
 
 public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerViewAdapterMarket.Viewholder> {
 
-    List<Product> schnameList;
+    List<Product> stores;
     public Context context;
 
-    public RecyclerViewAdapterMarket(List<Product> schnameList,Context c){
-        this.schnameList = schnameList;
+    public RecyclerViewAdapterMarket(List<Product> stores,Context c){
+        this.stores = stores;
         this.context = c;
     }
 
@@ -35,34 +35,34 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerViewAdapterMarket.Viewholder holder, final int position) {
-        final Product proLists = schnameList.get(position);
-        if (proLists.getInfo1().length()>1) {
+        final Product store = stores.get(position);
+        if (store.getInfo1().length()>1) {
             Glide.with(context)
-                    .load(proLists.getInfo1())
+                    .load(store.getInfo1())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(holder.imageView);
         } else {
             Glide.with(context).clear(holder.imageView);
         }
-        holder.txtname.setText(""+proLists.getInfo2());
+        holder.storeName.setText(""+store.getInfo2());
         holder.txtAdd.setText("\n \n" +
-                ""+proLists.getInfo3() +
-                "\n"+proLists.getInfo4()+
-                "\n"+proLists.getInfo5());
+                ""+store.getInfo3() +
+                "\n"+store.getInfo4()+
+                "\n"+store.getInfo5());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!(context.getClass()+"").contains("MarketSearchResult2")) {
-                    if (proLists.getInfo9().equals("")){
-                        if (MainActivity.getAccountKey().equals(proLists.getInfo10())) {
+                    if (store.getInfo9().equals("")){
+                        if (MainActivity.getAccountKey().equals(store.getInfo10())) {
                             toastMessage("Visit back your visitor");
                         }
                     }else {
                         Intent intent = new Intent(context, PubFoodShop.class);
-                        intent.putExtra("schimg", proLists.getInfo1());
-                        intent.putExtra("schnme", proLists.getInfo2());
-                        intent.putExtra("inv2", proLists.getInfo6());
+                        intent.putExtra("schimg", store.getInfo1());
+                        intent.putExtra("schnme", store.getInfo2());
+                        intent.putExtra("inv2", store.getInfo6());
                         context.startActivity(intent);
                     }
                 }
@@ -73,7 +73,7 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return schnameList.size();
+        return stores.size();
     }
     public void toastMessage (String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -81,7 +81,7 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
 
     public class Viewholder extends RecyclerView.ViewHolder {
 
-        public TextView txtname;
+        public TextView storeName;
         public TextView txtAdd;
         ImageView imageView;
         CardView cardView;
@@ -89,7 +89,7 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
         public Viewholder(View item){
             super(item);
             imageView = (ImageView) item.findViewById(R.id.imageViewX);
-            txtname = (TextView) item.findViewById(R.id.textViewTitleX);
+            storeName = (TextView) item.findViewById(R.id.textViewTitleX);
             txtAdd = (TextView) item.findViewById(R.id.textViewAddress);
             cardView = (CardView) item.findViewById(R.id.cardView3);
         }
