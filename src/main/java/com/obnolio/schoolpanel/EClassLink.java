@@ -45,7 +45,7 @@ public class EClassLink extends AppCompatActivity {
         findViewById(R.id.editText1).setVisibility(View.GONE);
         findViewById(R.id.button1).setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         classes = new ArrayList<>();
         mAdapter = new RecyclerViewAdapterEClassLink(classes, this);

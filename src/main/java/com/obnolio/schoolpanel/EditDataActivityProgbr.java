@@ -37,8 +37,7 @@ public String pageName;
         setContentView(R.layout.edit_data_layout_progbr);
 if(!DetectConnection.checkInternetConnection(this)) {
     toastMessage("No internet connection!");
-    Intent homeIntent = new Intent(EditDataActivityProgbr.this, MainActivity.class);
-    startActivity(homeIntent);
+    startActivity(new Intent(EditDataActivityProgbr.this, MainActivity.class));
 }
 mDatabaseHelper = new DatabaseHelper(this);
 cursor=mDatabaseHelper.getDatam();
@@ -56,7 +55,7 @@ if(!DetectConnection.checkInternetConnection(this)){
     toastMessage("No internet connection!");
 }
 
-      webView=(WebView) findViewById(R.id.webView);
+      webView=findViewById(R.id.webView);
       webView.setWebViewClient(new HelpClient());
     webView.setWebChromeClient(new WebChromeClient(){
         @Override

@@ -95,10 +95,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!DetectConnection.checkInternetConnection(this)) {
             toastMessage("No internet connection!");
         }
-        editText1 = (EditText) findViewById(R.id.editText1);
+        editText1 = findViewById(R.id.editText1);
         editText1.setVisibility(View.VISIBLE);
-        searchButton = (Button) findViewById(R.id.button1);
-        whatsappButton = (Button) findViewById(R.id.button2);
+        searchButton = findViewById(R.id.button1);
+        whatsappButton = findViewById(R.id.button2);
         searchButton.setVisibility(View.VISIBLE);
         searchButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
@@ -416,7 +416,7 @@ editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 proList.add(new Product2("Invest or Donate", R.drawable.donation));
                 break;
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         // Tile size does not depend on adapter contents, so RecyclerView can skip re-measuring
         // itself when items change.
         recyclerView.setHasFixedSize(true);

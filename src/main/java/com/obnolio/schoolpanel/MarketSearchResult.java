@@ -45,16 +45,16 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler_market);
 
-         editText1 = (EditText) findViewById(R.id.editText1);
+         editText1 = findViewById(R.id.editText1);
          editText1.setHint("Search For Busiess..");
-         button1 = (Button) findViewById(R.id.button1);
+         button1 = findViewById(R.id.button1);
          button1.setOnClickListener(this);
 
         searchText = getIntent().getStringExtra("crspt");
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         stores = new ArrayList<>();
@@ -178,9 +178,7 @@ public class MarketSearchResult extends AppCompatActivity implements View.OnClic
         int id = item.getItemId();
 
         if (id == R.id.home) {
-            Intent homeIntent;
-            homeIntent = new Intent(this,MainActivity.class);
-            startActivity(homeIntent);
+            startActivity(new Intent(this,MainActivity.class));
             return true;
         }
 

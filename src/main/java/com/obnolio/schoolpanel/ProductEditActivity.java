@@ -57,11 +57,11 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.productedtactivity);
         mDatabaseHelper = new DatabaseHelper(this);
 
-        title_img= (ImageView) findViewById(R.id.title_img);
+        title_img= findViewById(R.id.title_img);
 
-        textView9=(TextView) findViewById(R.id.textView9);
-        button = (Button) findViewById(R.id.button);
-        button2 = (Button) findViewById(R.id.button2);
+        textView9=findViewById(R.id.textView9);
+        button = findViewById(R.id.button);
+        button2 = findViewById(R.id.button2);
 
         button.setOnClickListener(this);
         button2.setOnClickListener(this);
@@ -203,9 +203,7 @@ public class ProductEditActivity extends AppCompatActivity implements View.OnCli
         int id = item.getItemId();
 
         if (id == R.id.home) {
-            Intent homeIntent;
-            homeIntent = new Intent(this,MainActivity.class);
-            startActivity(homeIntent);
+            startActivity(new Intent(this,MainActivity.class));
         }
 
         return true;

@@ -56,9 +56,9 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_activity);
 
-         editText = (EditText) findViewById(R.id.editText);
+         editText = findViewById(R.id.editText);
          editText.setHint("Search Item");
-         button = (Button) findViewById(R.id.button);
+         button = findViewById(R.id.button);
          button.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -68,17 +68,17 @@ public class PubFoodShop extends AppCompatActivity implements View.OnClickListen
         storeId = intent.getStringExtra("inv2");
 
 
-        title_img = (ImageView)findViewById(R.id.title_img);
+        title_img = findViewById(R.id.title_img);
         Glide.with(this)
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(title_img);
 
-        store_title= (TextView)findViewById(R.id.store_title);
+        store_title= findViewById(R.id.store_title);
         store_title.setText(storeName);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         products = new ArrayList<>();

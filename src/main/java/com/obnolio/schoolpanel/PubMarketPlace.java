@@ -53,10 +53,10 @@ public class PubMarketPlace extends AppCompatActivity implements View.OnClickLis
 
         editText1=findViewById(R.id.editText1);
         editText1.setHint("Search For Busiess..");
-        button1=(Button)findViewById(R.id.button1);
+        button1=findViewById(R.id.button1);
         button1.setOnClickListener(this);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView=findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(PubMarketPlace.this, 3));
         stores=new ArrayList<>();

@@ -56,10 +56,10 @@ public class RecyclerViewActivity extends AppCompatActivity implements View.OnCl
 
         editText1 = findViewById(R.id.editText1);
         editText1.setHint("Search For School Here:");
-        button1=(Button)findViewById(R.id.button1);
+        button1=findViewById(R.id.button1);
         button1.setOnClickListener(this);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView=findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(RecyclerViewActivity.this, 3));
         schools=new ArrayList<>();

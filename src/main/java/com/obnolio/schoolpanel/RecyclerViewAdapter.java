@@ -93,7 +93,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             schoolName=itemView.findViewById(R.id.textViewTitleX);
             schoolAddress=itemView.findViewById(R.id.textViewAddress);
 
-            cardView=(CardView)itemView.findViewById(R.id.cardView3);
+            cardView=itemView.findViewById(R.id.cardView3);
         }
 
     }

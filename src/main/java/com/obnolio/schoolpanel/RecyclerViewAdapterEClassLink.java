@@ -140,10 +140,10 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
         public Viewholder(View itemView) {
             super(itemView);
             //getting views
-            classImage=(ImageView) itemView.findViewById(R.id.imageViewX);
-            titleText=(TextView) itemView.findViewById(R.id.textViewTitleX);
-            textView=(TextView) itemView.findViewById(R.id.textViewAddress);
-            cardView=(CardView)itemView.findViewById(R.id.cardView3);
+            classImage=itemView.findViewById(R.id.imageViewX);
+            titleText=itemView.findViewById(R.id.textViewTitleX);
+            textView=itemView.findViewById(R.id.textViewAddress);
+            cardView=itemView.findViewById(R.id.cardView3);
         }
     }
 

@@ -81,10 +81,10 @@ public class RecyclerViewAdapterFood2 extends RecyclerView.Adapter<RecyclerViewA
         public Viewholder(View itemView) {
             super(itemView);
             //getting views
-            productImage=(ImageView) itemView.findViewById(R.id.imageViewX);
-            productName=(TextView) itemView.findViewById(R.id.textViewTitleX);
-            productDetails=(TextView) itemView.findViewById(R.id.textViewAddress);
-            cardView=(CardView)itemView.findViewById(R.id.cardView3);
+            productImage=itemView.findViewById(R.id.imageViewX);
+            productName=itemView.findViewById(R.id.textViewTitleX);
+            productDetails=itemView.findViewById(R.id.textViewAddress);
+            cardView=itemView.findViewById(R.id.cardView3);
         }
     }
 }

@@ -354,7 +354,7 @@ public class RecyclerViewAdapterHome extends RecyclerView.Adapter<RecyclerViewAd
             super(itemView);
 
             imageView = itemView.findViewById(R.id.imageViewX );
-            textView = (TextView) itemView.findViewById(R.id.textViewTitleX );
+            textView = itemView.findViewById(R.id.textViewTitleX );
             cardView =  itemView.findViewById(R.id.cardView3);
         }
     }

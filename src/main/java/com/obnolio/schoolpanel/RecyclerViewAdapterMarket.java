@@ -88,10 +88,10 @@ public class RecyclerViewAdapterMarket extends RecyclerView.Adapter<RecyclerView
 
         public Viewholder(View item){
             super(item);
-            imageView = (ImageView) item.findViewById(R.id.imageViewX);
-            storeName = (TextView) item.findViewById(R.id.textViewTitleX);
-            txtAdd = (TextView) item.findViewById(R.id.textViewAddress);
-            cardView = (CardView) item.findViewById(R.id.cardView3);
+            imageView = item.findViewById(R.id.imageViewX);
+            storeName = item.findViewById(R.id.textViewTitleX);
+            txtAdd = item.findViewById(R.id.textViewAddress);
+            cardView = item.findViewById(R.id.cardView3);
         }
     }
 }

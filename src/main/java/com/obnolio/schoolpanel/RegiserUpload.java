@@ -64,20 +64,20 @@ public class RegiserUpload extends AppCompatActivity implements View.OnClickList
         cursor.close();
 
 
-        chooseButton = (Button) findViewById(R.id.choose);
-        uploadButton = (Button) findViewById(R.id.upload);
+        chooseButton = findViewById(R.id.choose);
+        uploadButton = findViewById(R.id.upload);
 
 
-        productDesc = (EditText) findViewById(R.id.productDesc);
-        productDesc2 = (EditText) findViewById(R.id.productDesc2);
-        productDesc3 = (EditText) findViewById(R.id.productDesc3);
+        productDesc = findViewById(R.id.productDesc);
+        productDesc2 = findViewById(R.id.productDesc2);
+        productDesc3 = findViewById(R.id.productDesc3);
 
-        productImage = (ImageView) findViewById(R.id.productImage);
+        productImage = findViewById(R.id.productImage);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
-        deScript = (EditText) findViewById(R.id.deScript);
-        editText3 = (EditText) findViewById(R.id.editText3);
+        deScript = findViewById(R.id.deScript);
+        editText3 = findViewById(R.id.editText3);
 
         intent = getIntent();
         productDesc.setHint(intent.getStringExtra("dsF13ld1"));

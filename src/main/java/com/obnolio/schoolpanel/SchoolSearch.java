@@ -48,10 +48,10 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_x);
 
-        editText1 = (EditText)findViewById(R.id.editText1);
+        editText1 = findViewById(R.id.editText1);
         editText1.setVisibility(View.VISIBLE);
         editText1.setHint("Search For School Here:");
-        button1 = (Button)findViewById(R.id.button1);
+        button1 = findViewById(R.id.button1);
         button1.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -59,7 +59,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
         // request as the search parameter.
         searchText = intent.getStringExtra("crspt2");
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
@@ -105,7 +105,7 @@ public class SchoolSearch extends AppCompatActivity implements View.OnClickListe
 
         super.onRestoreInstanceState(savedInstanceState);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         // After a restore the list is rebuilt in a single column rather than the three-column grid
         // from onCreate, and the search is requested again.

@@ -53,9 +53,9 @@ public class ShopSearchResult extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_activity);
 
-        editText = (EditText)findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         editText.setHint("Search Item");
-        button = (Button)findViewById(R.id.button);
+        button = findViewById(R.id.button);
 
         button.setOnClickListener(this);
 
@@ -63,7 +63,7 @@ public class ShopSearchResult extends AppCompatActivity implements View.OnClickL
         // This is null when the extra is absent. It is sent unchanged as the "s3arcH" parameter.
         searchText = intent.getStringExtra("crspt2");
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 

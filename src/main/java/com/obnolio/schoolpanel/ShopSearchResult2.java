@@ -53,9 +53,9 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_x);
 
-        editText = (EditText)findViewById(R.id.editText1);
+        editText = findViewById(R.id.editText1);
         editText.setHint("Search Item");
-        button = (Button)findViewById(R.id.button1);
+        button = findViewById(R.id.button1);
 
         button.setOnClickListener(this);
 
@@ -63,7 +63,7 @@ public class ShopSearchResult2 extends AppCompatActivity implements View.OnClick
         // This is null when the extra is absent. It is sent unchanged as the "s3arcH" parameter.
         searchText = intent.getStringExtra("crspt2");
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view4);
+        recyclerView = findViewById(R.id.recycler_view4);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
